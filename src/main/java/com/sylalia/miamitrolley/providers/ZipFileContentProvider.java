@@ -1,0 +1,4 @@
+package com.sylalia.miamitrolley.providers;
+
+public class ZipFileContentProvider {
+}
