@@ -120,6 +120,7 @@ public class DatabaseSqlLiteHelper extends SQLiteOpenHelper {
 	public DatabaseSqlLiteHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DATABASE_NAME).getParent() + "/";
 	}
 
 	/**
@@ -141,8 +142,8 @@ public class DatabaseSqlLiteHelper extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
-	// hard coded location of the app's database file on the device
-	private static String DB_PATH = "/data/data/com.sylalia.miamitrolley/databases/";
+	// folder of the app's database file, taken from the context's database path
+	private static String DB_PATH;
 
 	/**
 	 * Also the asset name read by copyDataBase, so the bundled file must carry this name.
