@@ -54,7 +54,7 @@ public class StartApp {
     }
 
     private static void printTexts(View view) {
-        if (!view.isShown()) return;
+        if (!view.isShown() || !view.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }

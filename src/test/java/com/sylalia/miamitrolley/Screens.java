@@ -1,0 +1,80 @@
+package com.sylalia.miamitrolley;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import org.robolectric.Robolectric;
+
+/** What the tests do as the Android system and as the rider: open screens, tap, read back. */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    public static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        activity.onWindowFocusChanged(true);
+        idle();
+        return activity;
+    }
+
+    /** Opens the activity that the given one started last, as Android would. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        try {
+            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Lays the list out and taps its row at position, as the ListView would. */
+    public static View tapRow(ListView list, int position) {
+        View row = row(list, position);
+        list.performItemClick(row, position, list.getAdapter().getItemId(position));
+        idle();
+        return row;
+    }
+
+    public static View row(ListView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    public static Class<?> startedScreen(Activity from) {
+        Intent next = shadowOf(from).peekNextStartedActivity();
+        return next == null ? null : classOf(next);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
