@@ -5,10 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylalia.miamitrolley.activities.RoutesActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** What the tests do as the Android system and as the rider: open screens, tap, read back. */
 public final class Screens {
@@ -63,6 +69,32 @@ public final class Screens {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
         return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** A finger down and up on the view, for views that read touches rather than clicks. */
+    public static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+    }
+
+    /** Taps the named route in the Routes screen's list; its stops load before this returns. */
+    public static void openRoute(RoutesActivity routes, String name) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ListView list = routes.findViewById(R.id.routes_list_view);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = row(list, i);
+            if (name.equals(((TextView) row.findViewById(R.id.route_name_route_item)).getText().toString())) {
+                touch(row.findViewById(R.id.open_drawer_layout));
+                return;
+            }
+        }
+        throw new AssertionError("no route " + name);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static Class<?> startedScreen(Activity from) {

@@ -21,8 +21,7 @@ import com.sylalia.miamitrolley.R;
  */
 public class CustomAlertDialog implements View.OnClickListener {
 	/**
-	 * Created once and then reused; later calls get this same object, still holding the first
-	 * context passed in.
+	 * Reused while the context stays the same.
 	 */
 	private static CustomAlertDialog customAlertDialog; // Singleton instance
 	private String headText;						    // The text of the header in the dialog box
@@ -43,7 +42,9 @@ public class CustomAlertDialog implements View.OnClickListener {
 	 * @return returns the dialog to the user
 	 */
 	public static CustomAlertDialog CustomAlertDialogBuilder(Context context) {
-		if (customAlertDialog == null) {
+		// A new screen gets its own dialog; the last screen's dialog went with that screen.
+		if (customAlertDialog == null || customAlertDialog.context != context) {
+			dialogView = null;
 			customAlertDialog = new CustomAlertDialog(context);
 		}
 
