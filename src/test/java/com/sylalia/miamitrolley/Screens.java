@@ -43,6 +43,21 @@ public final class Screens {
         }
     }
 
+    /** Lets the main thread run until the condition holds, for work on other threads. */
+    public static void await(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

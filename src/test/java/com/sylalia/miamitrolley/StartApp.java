@@ -3,12 +3,16 @@ package com.sylalia.miamitrolley;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.preference.PreferenceManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.sylalia.miamitrolley.application.MiamiTrolleyApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +25,10 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (see README): plays Android's part under Robolectric. The application is
- * created, the manifest's launcher activity is started, then the screen it opens; that screen's
- * texts are printed and a screenshot is saved (-Dscreenshot=path, default target/screenshot.png).
+ * created, the stand-in trolley server is started and the ETA service it asked for is created;
+ * after the first poll the manifest's launcher activity is started, then the screen it opens.
+ * That screen's texts are printed and a screenshot is saved (-Dscreenshot=path, default
+ * target/screenshot.png). -Dhome=0|1|2 starts as after the first open, with that home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,6 +36,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String home = System.getProperty("home");
+        if (home != null) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("first_open", false).commit();
+            RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                    .putInt("pref_home_screen", Integer.parseInt(home)).commit();
+        }
+        StandInServer.startPolling();
+        Screens.await(() -> MiamiTrolleyApplication.stops_overtown_etas != null && MiamiTrolleyApplication.stops_brickel_south_etas != null);
+        System.out.println("ETA server: " + System.getProperty("trolley.server"));
+
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity launcher = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get();

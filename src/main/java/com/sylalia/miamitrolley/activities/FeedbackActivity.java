@@ -51,7 +51,8 @@ public class FeedbackActivity extends NavigationClass implements TopNavBarFragme
     int serverResponseCode = 0;
     ProgressDialog dialog = null;
 
-    private String upLoadServerUri = "http://203.0.113.10/trolley/index.php/feedback";
+    // The server's base URL is the "trolley.server" system property when set.
+    private String upLoadServerUri = System.getProperty("trolley.server", "http://203.0.113.10/trolley/index.php/") + "feedback";
 
     /**********  File Path *************/
     private String uploadFilePath = "";

@@ -27,7 +27,8 @@ import org.json.JSONTokener;
  */
 public class ServerConnection {
 
-    private static String URL = "http://203.0.113.10/trolley/index.php/getroute/";
+    // The server's base URL is the "trolley.server" system property when set.
+    private static String URL = System.getProperty("trolley.server", "http://203.0.113.10/trolley/index.php/") + "getroute/";
     private static String TAG = "SERVERCONNECTION";
 
     public static void  postData() {

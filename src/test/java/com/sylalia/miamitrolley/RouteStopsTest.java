@@ -1,0 +1,57 @@
+package com.sylalia.miamitrolley;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sylalia.miamitrolley.activities.RoutesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 4: a route's stops in the current direction, the direction button, and x back to the list. */
+@RunWith(RobolectricTestRunner.class)
+public class RouteStopsTest {
+
+    private static List<String> stopNames(RoutesActivity routes) {
+        ListView list = routes.findViewById(R.id.list_selected_stops_for_route);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            names.add(((TextView) Screens.row(list, i).findViewById(R.id.stop_list_stop_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void listsTheStopsFlipsTheDirectionAndGoesBack() {
+        RoutesActivity routes = Screens.open(RoutesActivity.class);
+        Screens.openRoute(routes, "Brickell");
+        assertEquals(View.VISIBLE, routes.findViewById(R.id.route_activity_right_drawer).getVisibility());
+        assertEquals(Arrays.asList("Brickell Key", "SE 8 St", "SE 15 Rd", "Vizcaya", "Mercy Hospital"), stopNames(routes));
+        assertEquals("to Mercy Hospital", Screens.text(routes, R.id.top_nav_direction_route_direction));
+        assertEquals("Brickell Key Dr", ((TextView) Screens.row((ListView) routes.findViewById(R.id.list_selected_stops_for_route), 0)
+                .findViewById(R.id.stop_list_cross_street)).getText().toString());
+
+        Screens.tap(routes, R.id.top_nav_change_direction_btn);
+        assertEquals(Arrays.asList("Mercy Hospital", "Vizcaya", "SW 15 Rd", "SW 8 St", "Brickell Key"), stopNames(routes));
+        assertEquals("to Brickell Key", Screens.text(routes, R.id.top_nav_direction_route_direction));
+
+        Screens.tap(routes, R.id.top_nav_direction_button_left);
+        assertEquals(View.VISIBLE, routes.findViewById(R.id.main_route_list).getVisibility());
+        assertEquals(View.INVISIBLE, routes.findViewById(R.id.route_activity_right_drawer).getVisibility());
+
+        Screens.openRoute(routes, "Overtown");
+        List<String> overtown = stopNames(routes);
+        assertEquals(5, overtown.size());
+        Screens.tap(routes, R.id.top_nav_change_direction_btn);
+        assertEquals(overtown, stopNames(routes));
+        assertEquals("to Overtown", Screens.text(routes, R.id.top_nav_direction_route_direction));
+    }
+}
