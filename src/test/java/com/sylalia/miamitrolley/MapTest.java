@@ -16,6 +16,9 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.sylalia.miamitrolley.activities.MapActivity;
 import com.sylalia.miamitrolley.activities.RoutesActivity;
+import com.sylalia.miamitrolley.application.MiamiTrolleyApplication;
+import com.sylalia.miamitrolley.services.DownloadGeneralDataService;
+import com.sylalia.miamitrolley.util.Utilities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +61,27 @@ public class MapTest {
 
         MapActivity map = (MapActivity) Screens.follow(routes);
         assertShows(map, "Brickell", "to Mercy Hospital", "SE 15 Rd", 5);
+
+        Screens.tap(map, R.id.fse_submain_layout);
+        Screens.tap(map, R.id.fsebo_add_remove_reminder);
+        RemindersTest.pick(map.findViewById(R.id.fsr_reminder_drawer), 0, 0, false, R.id.fsr_img_mon);
+        Screens.tap(map, R.id.fsr_confirm_save_reminder_btn);
+        assertEquals(1, RemindersTest.scheduled().size());
+    }
+
+    @Test
+    public void theShownStopsEtasFollowThePolls() throws Exception {
+        MiamiTrolleyApplication.stops_brickel_south_etas = null;
+        MapActivity map = Screens.open(MapActivity.class, new Intent().putExtra(MapActivity.ROUTE_ID_INTENT, "5")
+                .putExtra(MapActivity.STOP_ID_INTENT, "504").putExtra(MapActivity.DIRECTION_INTENT, true));
+        assertEquals("--", Screens.text(map, R.id.fse_minutes_main));
+        DownloadGeneralDataService service = StandInServer.startPolling();
+        try {
+            Screens.await(() -> MiamiTrolleyApplication.stops_brickel_south_etas != null
+                    && Screens.text(map, R.id.fse_minutes_main).equals("" + Utilities.getTimingForStopID(504, 5).get(0).getMinutesToStop()));
+        } finally {
+            StandInServer.stopPolling(service);
+        }
     }
 
     @Test

@@ -108,6 +108,15 @@ public final class Screens {
         throw new AssertionError("no route " + name);
     }
 
+    /** Opens the route's stop at position in the Routes screen, with the ETA panel's option bar open. */
+    public static RoutesActivity openStop(String route, int position) {
+        RoutesActivity routes = open(RoutesActivity.class);
+        openRoute(routes, route);
+        tap(row((ListView) routes.findViewById(R.id.list_selected_stops_for_route), position).findViewById(R.id.fsli_parent_linear));
+        tap(routes, R.id.fse_submain_layout);
+        return routes;
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

@@ -135,7 +135,8 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
                 Calendar tempCalendar = Calendar.getInstance();
 
-                tempCalendar.set(Calendar.HOUR_OF_DAY, alarmModule.getAlarmHours());
+                tempCalendar.set(Calendar.HOUR, alarmModule.getAlarmHours() % 12);
+                tempCalendar.set(Calendar.AM_PM, alarmModule.isAlarmAM() ? Calendar.AM : Calendar.PM);
                 tempCalendar.set(Calendar.MINUTE, alarmModule.getAlarmMinutes());
                 tempCalendar.set(Calendar.SECOND, 0);
 
@@ -161,8 +162,10 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
 
             // Hour and minute are set after the date shift and seconds are zeroed. Milliseconds
-            // keep the current value.
-            mCalendar.set(Calendar.HOUR_OF_DAY, alarmModule.getAlarmHours());
+            // keep the current value. getAlarmHours() is the 12-hour clock's (12 for noon and
+            // midnight), so the hour of the half-day goes with the module's AM/PM.
+            mCalendar.set(Calendar.HOUR, alarmModule.getAlarmHours() % 12);
+            mCalendar.set(Calendar.AM_PM, alarmModule.isAlarmAM() ? Calendar.AM : Calendar.PM);
             mCalendar.set(Calendar.MINUTE, alarmModule.getAlarmMinutes());
             mCalendar.set(Calendar.SECOND, 0);
 

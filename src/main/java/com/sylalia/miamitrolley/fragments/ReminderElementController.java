@@ -165,6 +165,8 @@ public class ReminderElementController implements OnClickListener{
 		((TextView)view.findViewById(R.id.fsr_hours_lbl)).setText(hours);
 		((TextView)view.findViewById(R.id.fsr_minutes_lbl)).setText(minutes);
 		((Button)view.findViewById(R.id.fsr_region_btn)).setText(meridian);
+		// Saving reads AM/PM from the selected state, which the toggle keeps set for PM.
+		((Button)view.findViewById(R.id.fsr_region_btn)).setSelected(meridian.equals("PM"));
 		
 		// Only repaints the day buttons from the array; false keeps the selections just loaded.
 		for(int x=0;x<selectedDaysArray.length;x++){
@@ -494,7 +496,10 @@ public class ReminderElementController implements OnClickListener{
 				routeAlarmDataSource.createRouteAlarmEntry(routeAlarm);
 				routeAlarmDataSource.close();
 				((ReminderEtasInterface)arrayAdapter).itemAllarmWasSet(routeAlarm);
-				routeAlarmCurrent = routeAlarm;
+				// The list's own RouteAlarm takes the new ids and times, so a redrawn row or a
+				// delete works on the saved reminder.
+				routeAlarmCurrent.setRouteAlarmID(routeAlarm.getRouteAlarmID());
+				routeAlarmCurrent.setAlarmModules(routeAlarm.getAlarmModules());
 				// A disabled reminder is saved but not scheduled.
 				if(routeAlarmCurrent.getActive() == 1){
 					alarmManagerBroadcastReceiver = new AlarmManagerBroadcastReceiver();
