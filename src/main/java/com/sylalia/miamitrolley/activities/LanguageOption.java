@@ -4,7 +4,6 @@ import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -22,7 +21,6 @@ import com.sylalia.miamitrolley.fragments.TopNavBarFragment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -126,21 +124,7 @@ public class LanguageOption extends NavigationClass implements OptionAdapter.Opt
 		// reads it.
 		edit.commit();
 		
-		if (position == 0) {
-			Locale locale = new Locale("en");
-	        Locale.setDefault(locale);
-	        Configuration config = new Configuration();
-	        config.locale = locale;
-	        // Replaces the resource configuration of the running base context. Locale.setDefault
-	        // also changes the JVM default used for formatting.
-	        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-		} else if (position == 1) {
-			Locale locale = new Locale("es");
-	        Locale.setDefault(locale);
-	        Configuration config = new Configuration();
-	        config.locale = locale;
-	        getBaseContext().getResources().updateConfiguration(config, getBaseContext().getResources().getDisplayMetrics());
-		}
+		setLanguage();
 		
 		// The screen is rebuilt so its layout and strings reload in the new locale.
 		restartActivity();

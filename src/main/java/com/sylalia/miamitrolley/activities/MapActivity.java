@@ -121,7 +121,6 @@ public class MapActivity extends NavigationClass implements
         }
 
         ArrayList<StopWithStopEtas> stops = new ArrayList<>();
-        ArrayList<RouteStopsStops> routeStops = new ArrayList<>();
         ArrayList<Boolean> directions = new ArrayList<>();
         StopDataSource stopDataSource = new StopDataSource(this);
         try {
@@ -134,15 +133,14 @@ public class MapActivity extends NavigationClass implements
                 if (!direction && !Utilities.routeIdHasDirection(route.getId())) break;
                 for (RouteStopsStops routeStop : stopDataSource.getStopsForRouteWhereDirection(route.getId(), direction)) {
                     stops.add(routeStop.stopWithStopEtas);
-                    routeStops.add(routeStop);
                     directions.add(direction);
                 }
             }
         }
         stopDataSource.close();
 
-        int closest = stops.indexOf(Utilities.closestStopInArrayList(location, stops));
-        showStop(routeStops.get(closest).routeStop.routeID, routeStops.get(closest).routeStop.stopID, directions.get(closest));
+        StopWithStopEtas closest = Utilities.closestStopInArrayList(location, stops);
+        showStop(closest.getRouteID(), closest.getId(), directions.get(stops.indexOf(closest)));
     }
 
     /**
