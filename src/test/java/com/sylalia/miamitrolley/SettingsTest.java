@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,11 +15,12 @@ import android.widget.TextView;
 import com.sylalia.miamitrolley.activities.HomeScreen;
 import com.sylalia.miamitrolley.activities.LanguageOption;
 import com.sylalia.miamitrolley.activities.MoreActivity;
-import com.sylalia.miamitrolley.activities.RoutesActivity;
+import com.sylalia.miamitrolley.activities.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 13 and 14: Set home screen and Language, kept in the "settings" preferences. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,18 @@ public class SettingsTest {
 
     @Test
     public void spanishIsKeptAndShownOnEveryScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("first_open", false).commit();
+        app.getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putInt("pref_language", 1).putInt("pref_home_screen", 1).commit();
+        Activity routes = Screens.follow(Screens.open(SplashActivity.class));
+        assertEquals("Rutas", ((TextView) routes.findViewById(R.id.route_text_nav_bottom)).getText().toString());
+
+        LanguageOption english = Screens.open(LanguageOption.class);
+        Screens.tapRow((ListView) english.findViewById(R.id.ahs_listview), 0);
+        assertEquals(0, pref(english, "pref_language"));
+        assertEquals("More", ((TextView) Screens.open(MoreActivity.class).findViewById(R.id.top_nav_text)).getText().toString());
+
         LanguageOption language = Screens.open(LanguageOption.class);
         Screens.tapRow((ListView) language.findViewById(R.id.ahs_listview), 1);
         assertEquals(1, pref(language, "pref_language"));
@@ -55,11 +70,5 @@ public class SettingsTest {
         assertEquals("Más", ((TextView) more.findViewById(R.id.top_nav_text)).getText().toString());
         assertEquals("Idioma Español", ((TextView) Screens.row((ListView) more.findViewById(R.id.more_listview), 1)
                 .findViewById(R.id.more_item_name)).getText().toString());
-        RoutesActivity routes = Screens.open(RoutesActivity.class);
-        assertEquals("Rutas", ((TextView) routes.findViewById(R.id.route_text_nav_bottom)).getText().toString());
-
-        LanguageOption back = Screens.open(LanguageOption.class);
-        Screens.tapRow((ListView) back.findViewById(R.id.ahs_listview), 0);
-        assertEquals("More", ((TextView) Screens.open(MoreActivity.class).findViewById(R.id.top_nav_text)).getText().toString());
     }
 }

@@ -28,7 +28,8 @@ import java.io.FileOutputStream;
  * created, the stand-in trolley server is started and the ETA service it asked for is created;
  * after the first poll the manifest's launcher activity is started, then the screen it opens.
  * That screen's texts are printed and a screenshot is saved (-Dscreenshot=path, default
- * target/screenshot.png). -Dhome=0|1|2 starts as after the first open, with that home screen.
+ * target/screenshot.png). -Dhome=0|1|2 starts as after the first open, with that home screen;
+ * -Dlanguage=1 with Español chosen under More > Language.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +43,8 @@ public class StartApp {
             RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
                     .putInt("pref_home_screen", Integer.parseInt(home)).commit();
         }
+        RuntimeEnvironment.getApplication().getSharedPreferences("settings", Context.MODE_PRIVATE).edit()
+                .putInt("pref_language", Integer.getInteger("language", 0)).commit();
         StandInServer.startPolling();
         Screens.await(() -> MiamiTrolleyApplication.stops_overtown_etas != null && MiamiTrolleyApplication.stops_brickel_south_etas != null);
         System.out.println("ETA server: " + System.getProperty("trolley.server"));

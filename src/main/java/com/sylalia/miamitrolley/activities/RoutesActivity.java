@@ -86,6 +86,7 @@ public class RoutesActivity extends NavigationClass implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setLanguage();
         setContentView(R.layout.activity_routes);
 
         alarmManagerBroadcastReceiver = new AlarmManagerBroadcastReceiver();
