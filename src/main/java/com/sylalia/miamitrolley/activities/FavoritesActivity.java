@@ -125,30 +125,7 @@ public class FavoritesActivity extends NavigationClass implements FavoriteListAd
     @Override
     public void serverItemReceived(DownloadGeneralDataService.ResponseType responseType, Intent intent) {
         Log.d(TAG, "ITEM RECEiVED: "+responseType.name());
-        int routeIDReceived = 0;
-        switch (responseType){
-            case STOPS_OVERTOWN_ETAS:
-                routeIDReceived = 1;
-                break;
-            case STOPS_BRICKELL_ETAS:
-                routeIDReceived = 5;
-                break;
-            case STOPS_CORAL_WAY_ETAS:
-                routeIDReceived = 7;
-                break;
-            case STOPS_HEALTH_ETAS:
-                routeIDReceived = 4;
-                break;
-            case STOPS_ALLAPATTAH_ETAS:
-                routeIDReceived = 2;
-                break;
-            case STOPS_HEALTH_INNER_ETAS:
-                routeIDReceived = 3;
-                break;
-            case STOPS_BISCAYNE_ETAS:
-                routeIDReceived = 6;
-                break;
-        }
+        int routeIDReceived = routeIdOf(responseType);
         if (routeIDReceived != 0)
             for (Map.Entry<Integer, EtasElement> e: favoriteListAdapter.routesViewDictionary.entrySet()){
                 e.getValue().newItemReceivedForRouteID(routeIDReceived);

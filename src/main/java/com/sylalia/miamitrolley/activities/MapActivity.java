@@ -210,30 +210,7 @@ public class MapActivity extends NavigationClass implements
     @Override
     public void serverItemReceived(DownloadGeneralDataService.ResponseType responseType, Intent intent) {
         if (currentStop == null) return;
-        int routeIDReceived = 0;
-        switch (responseType) {
-            case STOPS_OVERTOWN_ETAS:
-                routeIDReceived = 1;
-                break;
-            case STOPS_ALLAPATTAH_ETAS:
-                routeIDReceived = 2;
-                break;
-            case STOPS_HEALTH_INNER_ETAS:
-                routeIDReceived = 3;
-                break;
-            case STOPS_HEALTH_ETAS:
-                routeIDReceived = 4;
-                break;
-            case STOPS_BRICKELL_ETAS:
-                routeIDReceived = 5;
-                break;
-            case STOPS_BISCAYNE_ETAS:
-                routeIDReceived = 6;
-                break;
-            case STOPS_CORAL_WAY_ETAS:
-                routeIDReceived = 7;
-                break;
-        }
+        int routeIDReceived = routeIdOf(responseType);
         if (routeIDReceived == currentStop.routeStop.routeID) {
             currentStop.stopWithStopEtas.setBusses(Utilities.getTimingForStopID((int) currentStop.stopWithStopEtas.getId(), routeIDReceived));
             stopEtasFragment.updateUiForData(currentStop, goTopDirection);

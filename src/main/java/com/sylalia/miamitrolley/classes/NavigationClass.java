@@ -60,6 +60,37 @@ public class NavigationClass extends TypeFaceActivityClass implements Navigation
     }
 
     /**
+     * The id of the route whose ETAs a broadcast of this type carries; 0 for other types.
+     */
+    protected static int routeIdOf(DownloadGeneralDataService.ResponseType responseType) {
+        int routeIDReceived = 0;
+        switch (responseType){
+            case STOPS_OVERTOWN_ETAS:
+                routeIDReceived = 1;
+                break;
+            case STOPS_BRICKELL_ETAS:
+                routeIDReceived = 5;
+                break;
+            case STOPS_CORAL_WAY_ETAS:
+                routeIDReceived = 7;
+                break;
+            case STOPS_HEALTH_ETAS:
+                routeIDReceived = 4;
+                break;
+            case STOPS_ALLAPATTAH_ETAS:
+                routeIDReceived = 2;
+                break;
+            case STOPS_HEALTH_INNER_ETAS:
+                routeIDReceived = 3;
+                break;
+            case STOPS_BISCAYNE_ETAS:
+                routeIDReceived = 6;
+                break;
+        }
+        return routeIDReceived;
+    }
+
+    /**
      * Screens that show ETAs override this (the OnServerItemRecieved signature).
      */
     public void serverItemReceived(DownloadGeneralDataService.ResponseType responseType, Intent intent) {
