@@ -92,7 +92,7 @@ public class FavoritesTest {
     }
 
     @Test
-    public void aFavoriteIsFoundInItsDirectionOnlyOnRoutesThatHaveOne() throws Exception {
+    public void aFavoriteIsFoundAtItsStopAndInItsDirectionOnlyOnRoutesThatHaveOne() throws Exception {
         FavoriteDataSource favorites = new FavoriteDataSource(RuntimeEnvironment.getApplication());
         favorites.open();
         favorites.createFavoriteEntry("5", "501", "Brickell Key", "Brickell", "1");
@@ -100,6 +100,9 @@ public class FavoritesTest {
         assertNotNull(favorites.getFavoriteByRouteIDStopIDDirection(5, 501, (byte) 1));
         assertNull(favorites.getFavoriteByRouteIDStopIDDirection(5, 501, (byte) 0));
         assertNotNull(favorites.getFavoriteByRouteIDStopIDDirection(1, 101, (byte) 0));
+        assertEquals(501, favorites.getFavoriteByRouteIDStopIDDirection(5, 501).getFav_stopID());
+        assertNull(favorites.getFavoriteByRouteIDStopIDDirection(5, 502));
+        assertNull(favorites.getFavoriteByRouteIDStopIDDirection(3, 301));
         favorites.close();
     }
 }

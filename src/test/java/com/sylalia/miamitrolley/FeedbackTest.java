@@ -25,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -116,5 +118,25 @@ public class FeedbackTest {
         assertTrue(kept, kept.contains("message: " + message + "\nname: Ana Rider\nemail: ana@example.org\n"));
         assertTrue(kept, kept.contains("-" + PhotoStore.photo.getName() + " (20 bytes)"));
         assertEquals("", Screens.text(form, R.id.af_name_text));
+    }
+
+    @Test
+    public void feedbackTheServerDoesNotTakeStaysInTheFormWithAnAlert() throws Exception {
+        FeedbackActivity form = Screens.open(FeedbackActivity.class);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        Field server = FeedbackActivity.class.getDeclaredField("upLoadServerUri");
+        server.setAccessible(true);
+        server.set(form, "http://127.0.0.1:" + closedPort + "/trolley/index.php/feedback");
+
+        String message = "The trolley came on time and the driver waited for my mother.";
+        ((EditText) form.findViewById(R.id.af_message)).setText(message);
+        Screens.tap(form, R.id.send_btn);
+
+        Screens.await(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog && ShadowAlertDialog.getLatestDialog().isShowing());
+        assertEquals(form.getString(R.string.feedback_not_sent), shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+        assertEquals(message, Screens.text(form, R.id.af_message));
     }
 }

@@ -23,9 +23,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Job 11: the service polls the stand-in server for every route and the shown screens refresh. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,24 @@ public class LiveEtasTest {
         coralWay.put("service", "get_stop_etas");
         assertEquals(0, new ServerConnection().getDataFromServerWithParams(coralWay).length());
         assertSame(coralWayBefore, MiamiTrolleyApplication.stops_coral_way_etas);
+    }
+
+    @Test
+    public void aServerThatNeverAnswersGivesNoEtasOnceTheTimeoutPasses() throws Exception {
+        Field url = ServerConnection.class.getDeclaredField("URL");
+        url.setAccessible(true);
+        Object ownURL = url.get(null);
+        try (ServerSocket silent = new ServerSocket(0)) {
+            url.set(null, "http://127.0.0.1:" + silent.getLocalPort() + "/trolley/index.php/getroute/");
+            Map<String, String> brickell = new HashMap<>();
+            brickell.put("routeID", "5");
+            brickell.put("service", "get_stop_etas");
+            FutureTask<JSONArray> request = new FutureTask<>(() -> new ServerConnection().getDataFromServerWithParams(brickell));
+            new Thread(request).start();
+            assertEquals(0, request.get(30, TimeUnit.SECONDS).length());
+        } finally {
+            url.set(null, ownURL);
+        }
     }
 
     @Test

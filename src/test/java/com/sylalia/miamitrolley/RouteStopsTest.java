@@ -6,11 +6,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sylalia.miamitrolley.Modules.RouteStop;
+import com.sylalia.miamitrolley.SqlLite.RouteStopDataSource;
 import com.sylalia.miamitrolley.activities.RoutesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,5 +56,15 @@ public class RouteStopsTest {
         Screens.tap(routes, R.id.top_nav_change_direction_btn);
         assertEquals(overtown, stopNames(routes));
         assertEquals("to Overtown", Screens.text(routes, R.id.top_nav_direction_route_direction));
+    }
+
+    @Test
+    public void aRoutesStopsAreThoseWithAnOrderInEitherDirection() throws Exception {
+        RouteStopDataSource routeStops = new RouteStopDataSource(RuntimeEnvironment.getApplication());
+        routeStops.open();
+        List<Long> stopIDs = new ArrayList<>();
+        for (RouteStop routeStop : routeStops.getRouteStopsForRouteID(1)) stopIDs.add(routeStop.stopID);
+        assertEquals(Arrays.asList(101L, 102L, 103L, 104L, 105L), stopIDs);
+        routeStops.close();
     }
 }

@@ -11,6 +11,7 @@ import java.net.URI;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import trolleyserver.TrolleyServer;
 
@@ -43,10 +44,19 @@ public final class StandInServer {
         return Robolectric.buildService(DownloadGeneralDataService.class).create().get();
     }
 
-    /** Ends the service's polling timer, which outlives the service. */
+    /** Destroys the service as Android would; its polling timer must end with it. */
     public static void stopPolling(DownloadGeneralDataService service) throws Exception {
+        service.onDestroy();
         Field timer = DownloadGeneralDataService.class.getDeclaredField("updateDataFromServer");
         timer.setAccessible(true);
-        ((Timer) timer.get(service)).cancel();
+        try {
+            ((Timer) timer.get(service)).schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 60000);
+        } catch (IllegalStateException cancelled) {
+            return;
+        }
+        throw new AssertionError("the ETA polling outlives the service");
     }
 }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.location.Location;
+import android.view.View;
 
 import com.sylalia.miamitrolley.Modules.RouteStopsStops;
 import com.sylalia.miamitrolley.Modules.StopBusTime;
+import com.sylalia.miamitrolley.Modules.StopWithStopEtas;
 import com.sylalia.miamitrolley.util.Utilities;
 
 import org.json.JSONArray;
@@ -18,6 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /** The rules the stop lines, the ETA readings and Near me rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +63,27 @@ public class UtilitiesTest {
         assertEquals(10, eight.get(2).getMinutesToStop());
         assertEquals(1, Utilities.populateArrayWithStopTimeFromJsonArray(etas, 9).size());
         assertEquals(0, Utilities.populateArrayWithStopTimeFromJsonArray(etas, 10).size());
+    }
+
+    @Test
+    public void stopsAreRearrangedToStartAfterTheClosestAndTheirOrderKept() {
+        Map<StopWithStopEtas, View> stops = new LinkedHashMap<>();
+        for (long id = 5; id >= 1; id--) {
+            StopWithStopEtas stop = new StopWithStopEtas();
+            stop.setRouteID(2);
+            stop.setId(id);
+            stops.put(stop, null);
+        }
+        List<Long> ids = new ArrayList<>();
+        for (StopWithStopEtas stop : Utilities.refractorMapViewForClosesStop(stops, new ArrayList<>(stops.keySet()).get(2)).keySet()) {
+            ids.add(stop.getId());
+        }
+        assertEquals(Arrays.asList(2L, 1L, 5L, 4L), ids);
+    }
+
+    @Test
+    public void aMissingAssetGivesAStreamThatEnds() throws Exception {
+        assertEquals(-1, Utilities.getAssetRessource(RuntimeEnvironment.getApplication(), "no_such_file.txt").read());
     }
 
     @Test

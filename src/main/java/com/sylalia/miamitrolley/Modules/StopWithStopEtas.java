@@ -42,9 +42,15 @@ public class StopWithStopEtas extends Stop{
 	@Override
 	public boolean equals(Object o) {
 		// Equality uses only routeID and stop id, and the bus lists are ignored. Any argument that
-		// is not a StopWithStopEtas throws ClassCastException.
+		// is not a StopWithStopEtas, null included, is not equal.
+		if (!(o instanceof StopWithStopEtas)) return false;
 		StopWithStopEtas t = (StopWithStopEtas) o;
 		return this.getRouteID() == t.getRouteID() && this.getId() == t.getId();
+	}
+
+	@Override
+	public int hashCode() {
+		return (int) (31 * getRouteID() + getId());
 	}
 
 	@Override

@@ -215,16 +215,19 @@ public class DatabaseSqlLiteHelper extends SQLiteOpenHelper {
 		// transfer bytes from the inputfile to the outputfile
 		byte[] buffer = new byte[1024];
 		int length;
-		// read returns -1 at end of stream; with a 1024-byte buffer it otherwise returns at least
-		// 1.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
-		}
+		try {
+			// read returns -1 at end of stream; with a 1024-byte buffer it otherwise returns at
+			// least 1.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
 
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
+			myOutput.flush();
+		} finally {
+			// Close the streams, also when the copy fails
+			myOutput.close();
+			myInput.close();
+		}
 	}
 
 	/**

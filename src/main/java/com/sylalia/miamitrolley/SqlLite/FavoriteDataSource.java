@@ -144,15 +144,18 @@ public class FavoriteDataSource {
 	}
 
 	/**
-	 * Filters on routeID only and returns the first matching row.
+	 * Filters on routeID and stopID and returns the first matching row, or null when none matches.
 	 */
 	public Favorite getFavoriteByRouteIDStopIDDirection(long routeID, long stopID) {
 		Cursor cursor = database.query(DatabaseSqlLiteHelper.TABLE_FAVORITE,
 				allColumns, DatabaseSqlLiteHelper.FAV_ROUTE_ID + " = "
-				        + routeID, null, null, null, null);
+				        + routeID + " AND " + DatabaseSqlLiteHelper.FAV_STOP_ID + " = ?",
+				new String[]{String.valueOf(stopID)}, null, null, null);
 
-		cursor.moveToFirst();
-		Favorite favorite = cursorToFavorite(cursor);
+		Favorite favorite = null;
+		if (cursor.moveToFirst()) {
+			favorite = cursorToFavorite(cursor);
+		}
 		cursor.close();
 		return favorite;
 	}

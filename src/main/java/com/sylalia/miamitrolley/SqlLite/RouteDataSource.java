@@ -140,6 +140,7 @@ public class RouteDataSource {
 				null, null, null, null, null);
 
 		int count = cursor.getCount();
+		cursor.close();
 		return count;
 	}
 

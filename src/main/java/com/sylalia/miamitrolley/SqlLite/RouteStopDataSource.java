@@ -146,7 +146,7 @@ public class RouteStopDataSource {
         ArrayList<RouteStop> RouteStopArrayList = new ArrayList<RouteStop>();
 
         String whereClause = "route_id = '" + routeID + "' and " +
-                "(" + "direction_order_up" + " != 0 || " +
+                "(" + "direction_order_up" + " != 0 OR " +
                       "direction_order_down" + " != 0)";
 
         // There is no ORDER BY, so rows come back in the order SQLite yields them.

@@ -30,6 +30,7 @@ import java.io.InputStreamReader;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -177,10 +178,13 @@ public class FeedbackActivity extends NavigationClass implements TopNavBarFragme
                                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                                 //get the path from the Uri
                                 Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                                cursor.moveToFirst();
-                                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                uploadFilePath = cursor.getString(columnIndex);
-                                cursor.close();
+                                try {
+                                    cursor.moveToFirst();
+                                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                    uploadFilePath = cursor.getString(columnIndex);
+                                } finally {
+                                    cursor.close();
+                                }
 
                                 Uri uri = Uri.parse(uploadFilePath);
                                 List<String> segments = uri.getPathSegments();
@@ -188,7 +192,9 @@ public class FeedbackActivity extends NavigationClass implements TopNavBarFragme
 
                                 ((ImageView)findViewById(R.id.af_added_image)).setImageBitmap(thumbnail);
                             } catch (Exception e) {
-
+                                // no path for this photo: attach nothing rather than an earlier one
+                                fileName = uploadFilePath = "";
+                                ((ImageView)findViewById(R.id.af_added_image)).setImageBitmap(null);
                             }
                         }
                     }
@@ -229,6 +235,7 @@ public class FeedbackActivity extends NavigationClass implements TopNavBarFragme
 
     public void uploadFile(String sourceFileUri) {
 
+        serverResponseCode = 0;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             bos.toByteArray();
@@ -253,6 +260,7 @@ public class FeedbackActivity extends NavigationClass implements TopNavBarFragme
 
             // do the request.
             HttpResponse response = httpclient.execute(postRequest);
+            serverResponseCode = response.getStatusLine().getStatusCode();
             String type = response.toString();
             Log.d(TAG, type);
 
@@ -267,13 +275,24 @@ public class FeedbackActivity extends NavigationClass implements TopNavBarFragme
             }
             Log.d(TAG+"7777", "Response: " + s);
             System.out.println("Response: " + s);
+            reader.close();
+            httpclient.getConnectionManager().shutdown();
 
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "Feedback not sent: " + e);
         } finally {
             dialog.dismiss();
             runOnUiThread(new Runnable() {
                 public void run() {
+                    if (serverResponseCode != HttpStatus.SC_OK) {
+                        // keep what the user wrote, so it can be sent again
+                        new AlertDialog.Builder(FeedbackActivity.this)
+                        .setTitle(R.string.alert)
+                        .setMessage(R.string.feedback_not_sent)
+                        .setNegativeButton(R.string.ok, null)
+                        .show();
+                        return;
+                    }
                     //reset form to initial state
                     editText.setText("");
                     email_text.setText("");

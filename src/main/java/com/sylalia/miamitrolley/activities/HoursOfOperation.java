@@ -80,6 +80,7 @@ public class HoursOfOperation extends NavigationClass implements TopNavBarFragme
             Log.d(TAG, parser.toString());
             
             listItems = parseXML(parser);
+            in_s.close();
 			
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();

@@ -219,11 +219,11 @@ public class RoutesActivity extends NavigationClass implements
                         // handles it. closestStopToUser, curentSelectedRoute and stopListAdapter
                         // then keep their previous values, and onPostExecute shows those.
                         closestStopToUser = stopItems.get(0);
-                        // The selected id is set only after the stops load. Until then
-                        // serverItemReceived still treats the screen as having no route open.
-                        curentSelectedRoute = r.getId();
                         int resID = R.layout.fragment_stop_list_item;
                         stopListAdapter = new StopListAdapter(RoutesActivity.this, resID, stopItems);
+                        // The selected id is set only after the stops and their adapter load. Until
+                        // then serverItemReceived still treats the screen as having no route open.
+                        curentSelectedRoute = r.getId();
                         Log.d(TAG, "AFTER COUNT 333: " + arrayListStops.size());
                     } catch (SQLException e) {
                         e.printStackTrace();

@@ -53,6 +53,7 @@ public class ServerConnection {
         Log.d("ERROR_TRACE_2222",sb.toString());
         Log.d("ERROR_TRACE_2222",paramsMap.toString());
         httpGet.setURI(URI.create(sb.toString()));
+        httpGet.setParams(httpParameters);
 
 
         try{
@@ -82,7 +83,7 @@ public class ServerConnection {
             jsonObject = new JSONArray();
             Log.d(TAG, "JSON Error 3" + e);
         } finally{
-
+            httpClient.getConnectionManager().shutdown();
         }
         return jsonObject;
 

@@ -210,6 +210,7 @@ public class DownloadGeneralDataService extends Service  {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        updateDataFromServer.cancel();
         Log.d(TAG,"Service Stoped");
     }
 

@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -587,7 +587,7 @@ public class Utilities {
 		// Together the two loops copy every entry except closetsStop. If closetsStop is absent,
 		// the first loop adds nothing and the second copies the whole map. Which entries count as
 		// "after" depends on the input map's iteration order.
-		Map<StopWithStopEtas, View> temporaryMap = new HashMap<StopWithStopEtas, View>();
+		Map<StopWithStopEtas, View> temporaryMap = new LinkedHashMap<StopWithStopEtas, View>();
 
 		boolean foundCurrentStopInList = false;
 
@@ -686,6 +686,7 @@ public class Utilities {
 			// it cannot decode.
 			istr = assetManager.open(strName);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		} catch (IOException e) {
 			return null;
 		}
@@ -872,14 +873,13 @@ public class Utilities {
 
 			@Override
 			public int read() throws IOException {
-				return 0;
+				return -1;
 			}
 		};
 
 		try {
-			// On failure the placeholder stream is returned instead. Its read() always returns 0
-			// and never -1, so a caller reading until end of stream never reaches the end. Names
-			// are looked up under the "Files/" asset folder.
+			// On failure the placeholder stream is returned instead. It is empty: its read()
+			// returns -1 at once. Names are looked up under the "Files/" asset folder.
 			inputStream = assetManager.open("Files/" + filename);
 		} catch (IOException e) {
 			e.printStackTrace();
