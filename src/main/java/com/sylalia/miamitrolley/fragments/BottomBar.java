@@ -55,9 +55,8 @@ public class BottomBar extends TypeFaceClass {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		fragmentResources = getActivity().getResources();
-		// With attachToRoot true the layout is added to container and the container is returned,
-		// so the lookups below search the whole container.
-		view = inflater.inflate (R.layout.fragment_menubottom, container, true);
+		// The bar's own layout is returned; the fragment manager adds it to the container.
+		view = inflater.inflate (R.layout.fragment_menubottom, container, false);
 
 		// when the near me button is clicked
 		ImageButton nearMeNavIcon = (ImageButton) view.findViewById(R.id.near_me_nav_icon);

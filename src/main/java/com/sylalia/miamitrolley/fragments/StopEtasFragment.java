@@ -91,7 +91,7 @@ public class StopEtasFragment extends TypeFaceClass implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        view = inflater.inflate(R.layout.fragment_stop_etas, container, true);
+        view = inflater.inflate(R.layout.fragment_stop_etas, container, false);
         stripesBackground = (ImageView) view.findViewById(R.id.imageStripes);
         progressNoDraw = (ImageView) view.findViewById(R.id.imageProgressNoDraw);
         drawSurface = (ImageView) view.findViewById(R.id.imageProgress);

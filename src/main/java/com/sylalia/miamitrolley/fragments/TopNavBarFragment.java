@@ -32,9 +32,8 @@ public class TopNavBarFragment extends TypeFaceClass {
 			Bundle savedInstanceState) {
 		
 		
-		// With attachToRoot true, inflate returns the container rather than the bar layout.
-		// fragmentView is therefore the container, and all lookups search it.
-		fragmentView = inflater.inflate(R.layout.fragment_top_bar_navigation, container, true);
+		// fragmentView is the bar layout itself; the fragment manager adds it to the container.
+		fragmentView = inflater.inflate(R.layout.fragment_top_bar_navigation, container, false);
 		final ImageButton xBtnRed = (ImageButton)fragmentView.findViewById(R.id.top_nav_x_btn);
 		xBtnRed.setImageBitmap(Utilities.getBitmapFromAsset(getActivity(), "white_x.png"));
 		topTextView = (TextView)fragmentView.findViewById(R.id.top_nav_text);

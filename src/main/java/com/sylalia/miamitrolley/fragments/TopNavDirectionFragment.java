@@ -43,7 +43,7 @@ public class TopNavDirectionFragment extends TypeFaceClass{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Log.d("Error trace", "In Topnav direction fragment");
-        fragmentView = inflater.inflate(R.layout.fragment_top_bar_with_direction,container, true);
+        fragmentView = inflater.inflate(R.layout.fragment_top_bar_with_direction,container, false);
 
         //left red button
 
