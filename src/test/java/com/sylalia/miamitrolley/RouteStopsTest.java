@@ -7,6 +7,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylalia.miamitrolley.activities.RoutesActivity;
+import com.sylalia.miamitrolley.application.MiamiTrolleyApplication;
+
+import org.json.JSONArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +56,19 @@ public class RouteStopsTest {
         Screens.tap(routes, R.id.top_nav_change_direction_btn);
         assertEquals(overtown, stopNames(routes));
         assertEquals("to Overtown", Screens.text(routes, R.id.top_nav_direction_route_direction));
+    }
+
+    /** A row that showed a stop's minutes, reused for a stop with no trolley coming, shows "--". */
+    @Test
+    public void aReusedRowShowsNoMinutesForAStopWithoutTrolleys() throws Exception {
+        MiamiTrolleyApplication.stops_brickel_south_etas = new JSONArray("[{\"id\":502,\"enRoute\":[{\"equipmentID\":\"1\",\"minutes\":\"9\"}]}]");
+        RoutesActivity routes = Screens.open(RoutesActivity.class);
+        Screens.openRoute(routes, "Brickell");
+        MiamiTrolleyApplication.stops_brickel_south_etas = null;
+        ListView list = routes.findViewById(R.id.list_selected_stops_for_route);
+        View se8St = Screens.row(list, 1);
+        assertEquals("9", ((TextView) se8St.findViewById(R.id.stop_list_time_bus)).getText().toString());
+        View reused = list.getAdapter().getView(0, se8St, list);
+        assertEquals("--", ((TextView) reused.findViewById(R.id.stop_list_time_bus)).getText().toString());
     }
 }

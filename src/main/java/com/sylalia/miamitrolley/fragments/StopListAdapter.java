@@ -119,6 +119,8 @@ public class StopListAdapter extends ArrayAdapter<RouteStopsStops>{
 	    /****************************************************************************************
 	     * THE BUSES ARRIVAL TIMES BEGIN 
 	     *****************************************************************************************/
+	    // A stop with no trolley coming shows "--", also on a row last used for another stop.
+	    ((TextView)stopView.findViewById(R.id.stop_list_time_bus)).setText(context.getResources().getString(R.string.no_minutes));
 	    if(item.stopWithStopEtas.getBusses().size() >0){
 	       	if(item.stopWithStopEtas.getBusses().size() >= 1){
 	       			       		
