@@ -205,7 +205,7 @@ public class StopListAdapter extends ArrayAdapter<RouteStopsStops>{
 	    // SETTING THE ORIGINAL COLOR AND CIRCLES 
 	    
 	    //Alternate the circle icon on the list
-		if(count % 2 == 0){
+		if(position % 2 == 0){
 		  ((ImageView)stopView.findViewById(R.id.stop_list_stop_icon)).setImageDrawable(context.getResources().getDrawable(Utilities.getResId(r.getRouteColor()+"_circle1",
       				   R.drawable.class)));			        	
 		}else{
@@ -221,8 +221,8 @@ public class StopListAdapter extends ArrayAdapter<RouteStopsStops>{
 			((View)stopView.findViewById(R.id.fsli_parent_linear)).setBackgroundColor(context.getResources().getColor(android.R.color.white));
 		}
 		
-		// The circle alternation above uses this call count, not the position. The same stop can
-		// show circle1 or circle2 depending on how many rows were drawn before it.
+		// The circle alternation above goes by position, so a stop keeps its circle however many
+		// rows were drawn before it; this call count is only logged.
 		count ++;
 	    return (View) stopView;
 		
