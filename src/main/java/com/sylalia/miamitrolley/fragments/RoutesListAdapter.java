@@ -128,6 +128,9 @@ public class RoutesListAdapter extends ArrayAdapter<Route>{
 	        // A new touch listener is attached on every getView, replacing the one a recycled view
 	        // carried.
 	        final View viewToAnimate = routeView.findViewById(R.id.open_drawer_layout);
+	        // A recycled row may have been left open for its last route: it starts closed, untinted.
+	        viewToAnimate.setTranslationX(0);
+	        ((ImageView) routeView.findViewById(R.id.close_bar_image)).setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
 	        
 	        
 	        
