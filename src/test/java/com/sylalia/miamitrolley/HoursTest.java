@@ -38,5 +38,10 @@ public class HoursTest {
         assertEquals("Stadium", text(stadium, R.id.route_name));
         assertEquals(View.VISIBLE, stadium.findViewById(R.id.hours_of_operation_stadium).getVisibility());
         assertEquals(hours.getString(R.string.stadium_hours), text(stadium, R.id.hours_of_operation_stadium));
+
+        // The stadium row, reused for Brickell as the list scrolls, drops the note.
+        View brickell = list.getAdapter().getView(4, stadium, list);
+        assertEquals("Brickell", text(brickell, R.id.route_name));
+        assertEquals(View.GONE, brickell.findViewById(R.id.hours_of_operation_stadium).getVisibility());
     }
 }

@@ -95,6 +95,8 @@ public class HoursOfOperationAdapter extends ArrayAdapter<HoursOperation>{
 			TextView stadiumSpecific = (TextView)newView.findViewById(R.id.hours_of_operation_stadium);
 			stadiumSpecific.setVisibility(View.VISIBLE);
 			stadiumSpecific.setText(getContext().getResources().getString(R.string.stadium_hours));
+		} else {
+			newView.findViewById(R.id.hours_of_operation_stadium).setVisibility(View.GONE);
 		}
 		
 		// These calls must come after the setText calls, because setFontAndItalic reads the text
