@@ -400,7 +400,7 @@ public class ReminderElementController implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				arrayAdapter.remove(routeAlarmCurrent);
-				((RemindersAdapter)arrayAdapter).reminderViewDictionary.remove(this);
+				((RemindersAdapter)arrayAdapter).reminderViewDictionary.remove(position);
 				AlarmManagerBroadcastReceiver alarmManagerBroadcastReceiver = new AlarmManagerBroadcastReceiver();
 				// The system alarm is cancelled before the database row is removed.
 				alarmManagerBroadcastReceiver.cancelAlarm(routeAlarmCurrent, context);
