@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -135,7 +136,8 @@ public class FeedbackTest {
         ((EditText) form.findViewById(R.id.af_message)).setText(message);
         Screens.tap(form, R.id.send_btn);
 
-        Screens.await(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog && ShadowAlertDialog.getLatestDialog().isShowing());
+        Screens.await(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog) && ShadowAlertDialog.getLatestDialog().isShowing());
         assertEquals(form.getString(R.string.feedback_not_sent), shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
         assertEquals(message, Screens.text(form, R.id.af_message));
     }
