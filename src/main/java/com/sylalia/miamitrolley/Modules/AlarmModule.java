@@ -1,7 +1,7 @@
 package com.sylalia.miamitrolley.Modules;
 
 /**
- * Module to use for tcpile local data storage;
+ * Module to use for SQLite local data storage;
  */
 public class AlarmModule {
 

@@ -1,7 +1,7 @@
 package com.sylalia.miamitrolley.Modules;
 
 /**
- * Module to use for holding our route objects that the local tcpile datastore will use;
+ * Module to use for holding our route objects that the local SQLite datastore will use;
  */
 public class Route {
     private long id;

@@ -1,7 +1,7 @@
 package com.sylalia.miamitrolley.Modules;
 
 /**
- * Module to use for holding our stop objects that the local tcpile datastore will use;
+ * Module to use for holding our stop objects that the local SQLite datastore will use;
  */
 public class Stop {
 	/**
