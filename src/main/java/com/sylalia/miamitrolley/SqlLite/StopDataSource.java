@@ -171,7 +171,7 @@ public class StopDataSource {
             Stop stop = cursorToStop(cursor_routestops, 20);
             // Both ids are narrowed to int for the timing lookup; ids above Integer.MAX_VALUE
             // would wrap.
-            StopWithStopEtas stopWithStopEtas = new StopWithStopEtas(Utilities.getTimingForStopID((int) (long) stop.getId(), (int) route_id), stop);
+            StopWithStopEtas stopWithStopEtas = new StopWithStopEtas(Utilities.getTimingForStopID((int) stop.getId(), (int) route_id), stop);
             routeStopsStops.stopWithStopEtas = stopWithStopEtas;
             RouteStop routeStop = cursorToRouteStop(cursor_routestops, 0);
             routeStopsStops.routeStop = routeStop;
@@ -220,7 +220,7 @@ public class StopDataSource {
         while (!cursor_routestops.isAfterLast()) {
             RouteStopsStops routeStopsStops = new RouteStopsStops();
             Stop stop = cursorToStop(cursor_routestops, 20);
-            StopWithStopEtas stopWithStopEtas = new StopWithStopEtas(Utilities.getTimingForStopID((int) (long) stop.getId(), (int) route_id), stop);
+            StopWithStopEtas stopWithStopEtas = new StopWithStopEtas(Utilities.getTimingForStopID((int) stop.getId(), (int) route_id), stop);
             routeStopsStops.stopWithStopEtas = stopWithStopEtas;
             RouteStop routeStop = cursorToRouteStop(cursor_routestops, 0);
             routeStopsStops.routeStop = routeStop;
@@ -253,7 +253,7 @@ public class StopDataSource {
         while (!cursor_routestops.isAfterLast()) {
             RouteStopsStops routeStopsStops = new RouteStopsStops();
             Stop stop = cursorToStop(cursor_routestops, 20);
-            StopWithStopEtas stopWithStopEtas = new StopWithStopEtas(Utilities.getTimingForStopID((int) (long) stop.getId(), (int) routeID), stop);
+            StopWithStopEtas stopWithStopEtas = new StopWithStopEtas(Utilities.getTimingForStopID((int) stop.getId(), (int) routeID), stop);
             routeStopsStops.stopWithStopEtas = stopWithStopEtas;
             RouteStop routeStop = cursorToRouteStop(cursor_routestops, 0);
             routeStopsStops.routeStop = routeStop;

@@ -127,7 +127,7 @@ public class RoutesActivity extends NavigationClass implements
         routesListView = (ListView) findViewById(R.id.routes_list_view);
         routesListView.setAdapter(listAdapter);
 
-        progressView = (View) findViewById(R.id.progress_view);
+        progressView = findViewById(R.id.progress_view);
     }
 
     @Override

@@ -14,7 +14,6 @@ import com.sylalia.miamitrolley.Modules.Favorite;
 import com.sylalia.miamitrolley.Modules.Route;
 import com.sylalia.miamitrolley.Modules.RouteAlarm;
 import com.sylalia.miamitrolley.Modules.RouteStopsStops;
-import com.sylalia.miamitrolley.Modules.StopBusTime;
 import com.sylalia.miamitrolley.R;
 import com.sylalia.miamitrolley.SqlLite.FavoriteDataSource;
 import com.sylalia.miamitrolley.SqlLite.RouteAlarmDataSource;
@@ -339,7 +338,7 @@ public class EtasElement implements View.OnClickListener{
                     routeAlarm.setRaRouteID(currentRouteStop.routeStop.routeID);
                     routeAlarm.setRaStopID(currentRouteStop.routeStop.stopID);
                     routeAlarm.setActive((short)1);
-                    routeAlarm.setDirection((short)favoriteData.getFav_direction());
+                    routeAlarm.setDirection(favoriteData.getFav_direction());
                     ArrayList<AlarmModule> alarmModuleList = new ArrayList<>();
                     // Every picked day gets its own AlarmModule, and all of them share the same
                     // hour, minute and AM/PM values.
@@ -542,53 +541,53 @@ public class EtasElement implements View.OnClickListener{
         // With no ETAs the three minute labels stay "--", no progress is drawn, and the arriving
         // and not-arriving views keep their previous visibility.
         if(stopInfor.stopWithStopEtas.getBusses().size() > 0){
-            Utilities.drawProgressIndicator(((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(0)).getMinutesToStop(),
+            Utilities.drawProgressIndicator(stopInfor.stopWithStopEtas.getBusses().get(0).getMinutesToStop(),
                     stripesBackground, drawSurface, progressNoDraw, context);
             // Three or more ETAs fill all three labels, two fill the main and second, and one
             // fills only the main. Unused labels keep "--".
             if(stopInfor.stopWithStopEtas.getBusses().size() >= 3){
                 // An ETA of 1 minute or less shows the arriving view instead of the not-arriving
                 // one.
-                if(((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(0)).getMinutesToStop() <= 1) {
-                    ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + ((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(0)).getMinutesToStop());
+                if(stopInfor.stopWithStopEtas.getBusses().get(0).getMinutesToStop() <= 1) {
+                    ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + stopInfor.stopWithStopEtas.getBusses().get(0).getMinutesToStop());
                     view.findViewById(R.id.fse_trolley_arriving).setVisibility(View.VISIBLE);
                     view.findViewById(R.id.fse_trolley_not_arriving).setVisibility(View.GONE);
                 }
                 else {
-                    ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + ((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(0)).getMinutesToStop());
+                    ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + stopInfor.stopWithStopEtas.getBusses().get(0).getMinutesToStop());
                     view.findViewById(R.id.fse_trolley_arriving).setVisibility(View.GONE);
                     view.findViewById(R.id.fse_trolley_not_arriving).setVisibility(View.VISIBLE);
 
                 }
-                ((TextView)view.findViewById(R.id.fse_minutes_second)).setText("" + ((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(1)).getMinutesToStop());
-                ((TextView)view.findViewById(R.id.fse_minutes_third)).setText("" + ((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(2)).getMinutesToStop());
+                ((TextView)view.findViewById(R.id.fse_minutes_second)).setText("" + stopInfor.stopWithStopEtas.getBusses().get(1).getMinutesToStop());
+                ((TextView)view.findViewById(R.id.fse_minutes_third)).setText("" + stopInfor.stopWithStopEtas.getBusses().get(2).getMinutesToStop());
             }else {
                 if(stopInfor.stopWithStopEtas.getBusses().size() == 2 ){
-                    if(((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(0)).getMinutesToStop() <= 1) {
-                        ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + ((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(0)).getMinutesToStop());
+                    if(stopInfor.stopWithStopEtas.getBusses().get(0).getMinutesToStop() <= 1) {
+                        ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + stopInfor.stopWithStopEtas.getBusses().get(0).getMinutesToStop());
                         view.findViewById(R.id.fse_trolley_arriving).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.fse_trolley_not_arriving).setVisibility(View.GONE);
                     }
                     else {
-                        ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + ((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(0)).getMinutesToStop());
+                        ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + stopInfor.stopWithStopEtas.getBusses().get(0).getMinutesToStop());
                         view.findViewById(R.id.fse_trolley_arriving).setVisibility(View.GONE);
                         view.findViewById(R.id.fse_trolley_not_arriving).setVisibility(View.VISIBLE);
                     }
-                    ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + ((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(0)).getMinutesToStop());
-                    ((TextView)view.findViewById(R.id.fse_minutes_second)).setText("" + ((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(1)).getMinutesToStop());
+                    ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + stopInfor.stopWithStopEtas.getBusses().get(0).getMinutesToStop());
+                    ((TextView)view.findViewById(R.id.fse_minutes_second)).setText("" + stopInfor.stopWithStopEtas.getBusses().get(1).getMinutesToStop());
                 }
                 else{
-                    if(((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(0)).getMinutesToStop() <= 1) {
-                        ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + ((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(0)).getMinutesToStop());
+                    if(stopInfor.stopWithStopEtas.getBusses().get(0).getMinutesToStop() <= 1) {
+                        ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + stopInfor.stopWithStopEtas.getBusses().get(0).getMinutesToStop());
                         view.findViewById(R.id.fse_trolley_arriving).setVisibility(View.VISIBLE);
                         view.findViewById(R.id.fse_trolley_not_arriving).setVisibility(View.GONE);
                     }
                     else {
-                        ((TextView) view.findViewById(R.id.fse_minutes_main)).setText(Integer.toString(((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(0)).getMinutesToStop()));
+                        ((TextView) view.findViewById(R.id.fse_minutes_main)).setText(Integer.toString(stopInfor.stopWithStopEtas.getBusses().get(0).getMinutesToStop()));
                         view.findViewById(R.id.fse_trolley_arriving).setVisibility(View.GONE);
                         view.findViewById(R.id.fse_trolley_not_arriving).setVisibility(View.VISIBLE);
                     }
-                    ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + ((StopBusTime) stopInfor.stopWithStopEtas.getBusses().get(0)).getMinutesToStop());
+                    ((TextView) view.findViewById(R.id.fse_minutes_main)).setText("" + stopInfor.stopWithStopEtas.getBusses().get(0).getMinutesToStop());
                 }
             }
         }

@@ -144,9 +144,9 @@ public class ReminderElementController implements OnClickListener{
 		
 		// The time shown comes from the first alarm module only. A RouteAlarm with an empty module
 		// list throws here.
-		hours =String.format("%02d",((AlarmModule) routeAlarmCurrent.getAlarmModules().get(0)).getAlarmHours());
-		minutes = String.format("%02d",((AlarmModule) routeAlarmCurrent.getAlarmModules().get(0)).getAlarmMinutes());
-		meridian = ((AlarmModule) routeAlarmCurrent.getAlarmModules().get(0)).isAlarmAM() ? "AM" : "PM";
+		hours =String.format("%02d",routeAlarmCurrent.getAlarmModules().get(0).getAlarmHours());
+		minutes = String.format("%02d",routeAlarmCurrent.getAlarmModules().get(0).getAlarmMinutes());
+		meridian = routeAlarmCurrent.getAlarmModules().get(0).isAlarmAM() ? "AM" : "PM";
 		setReminderDependencies();
 		setReminderDataSource();
 		closeAllDrawers();
@@ -461,7 +461,7 @@ public class ReminderElementController implements OnClickListener{
 				// Saving keeps the current enabled/disabled state; only the time and days change.
 				short active = routeAlarmCurrent.getActive();
 				routeAlarm.setActive(active);
-				routeAlarm.setDirection((short)currentDirection);
+				routeAlarm.setDirection(currentDirection);
 				
 				ArrayList<AlarmModule> alarmModules = new ArrayList<AlarmModule>();
 				for( int idx = 0 ; idx < selectedDaysArray.length ; idx++ ){
@@ -619,7 +619,7 @@ public class ReminderElementController implements OnClickListener{
 		if(changeArray)selectedDaysArray[d.ordinal()] = selectedDaysArray[d.ordinal()] == 1 ? 0 : 1;
 		// View ids are built from the lowercased enum name, e.g. THR -> "fsr_img_thr" and
 		// "fsr_thr_lbl". Renaming a Days constant breaks this lookup.
-		View v = (View) reminderDrawer.findViewById(Utilities.getResId("fsr_img_"+d.toString().toLowerCase(), R.id.class));
+		View v = reminderDrawer.findViewById(Utilities.getResId("fsr_img_"+d.toString().toLowerCase(), R.id.class));
 		
 		TextView weekLabel = (TextView) reminderDrawer.findViewById(Utilities.getResId("fsr_"+d.toString().toLowerCase()+"_lbl", R.id.class));
 		if(selectedDaysArray[d.ordinal()]== 0 ){

@@ -112,7 +112,7 @@ public class RoutesListAdapter extends ArrayAdapter<Route>{
 	        
 	        // On the map screen the row's arrow is hidden.
 	        if(context instanceof MapActivity) 
-	        	((View)(routeView.findViewById(R.id.arow_item_route))).setVisibility(View.GONE);
+	        	routeView.findViewById(R.id.arow_item_route).setVisibility(View.GONE);
 	    			
 	        ((ImageView) routeView.findViewById(R.id.close_bar_image)).setImageDrawable(context.getResources().getDrawable(Utilities.getResId(item.getRouteColor() +"_close",
 	        	    			   										   R.drawable.class)));

@@ -110,7 +110,7 @@ public class StopEtasFragment extends TypeFaceClass implements View.OnClickListe
         socialTooltip=(ImageView)view.findViewById(R.id.fsebo_social_tip);
         // socialHandle must exist before closeAllDrawers runs below, since that calls
         // hideSocialDrawer.
-        socialHandle=new SocialHandle(socialDrawer, (ImageView) socialTooltip, getActivity());
+        socialHandle=new SocialHandle(socialDrawer, socialTooltip, getActivity());
         socialHandle.hideSocialDrawer();
 
         ((Button) view.findViewById(R.id.fsebo_add_remove_fav)).setOnClickListener(this);
@@ -563,7 +563,7 @@ public class StopEtasFragment extends TypeFaceClass implements View.OnClickListe
                     routeAlarm.setRaStopID(currentRouteStop.routeStop.stopID);
                     // New alarms are always stored as active (1).
                     routeAlarm.setActive((short)1);
-                    routeAlarm.setDirection((short)currentDirection);
+                    routeAlarm.setDirection(currentDirection);
                     ArrayList<AlarmModule> alarmModules=new ArrayList<>();
 
                     // One AlarmModule per selected day, all sharing the same hour, minute and

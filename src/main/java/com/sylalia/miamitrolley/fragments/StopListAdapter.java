@@ -216,15 +216,15 @@ public class StopListAdapter extends ArrayAdapter<RouteStopsStops>{
 		// The lasting highlight follows the activity's lastIndexOfStopSelected, so a recycled view
 		// is repainted to match its new position.
 		if(position == ((RoutesActivity)context).lastIndexOfStopSelected){
-			((View)stopView.findViewById(R.id.fsli_parent_linear)).setBackgroundColor(context.getResources().getColor(R.color.background_item_progress));
+			stopView.findViewById(R.id.fsli_parent_linear).setBackgroundColor(context.getResources().getColor(R.color.background_item_progress));
 		}else{
-			((View)stopView.findViewById(R.id.fsli_parent_linear)).setBackgroundColor(context.getResources().getColor(android.R.color.white));
+			stopView.findViewById(R.id.fsli_parent_linear).setBackgroundColor(context.getResources().getColor(android.R.color.white));
 		}
 		
 		// The circle alternation above goes by position, so a stop keeps its circle however many
 		// rows were drawn before it; this call count is only logged.
 		count ++;
-	    return (View) stopView;
+	    return stopView;
 		
 	}
 	
