@@ -14,7 +14,6 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Reads the routes table and fills it from built-in data the first time getAllRoutes finds it
@@ -154,7 +153,6 @@ public class RouteDataSource {
 	 * and the direction key is not stored.
 	 */
 	private void createRecords(){
-		ArrayList<JSONObject> records = new ArrayList<JSONObject>();
 		ArrayList<JSONArray> jsonArrays = new ArrayList<JSONArray>();
 
 		try {

@@ -129,11 +129,10 @@ public class StopDataSource {
      */
     public RouteStopsStops getStopForRouteIdAndStopID(long route_id,long stop_id ,boolean isUp ){
 
-        RouteStopDataSource routeDataSource = new RouteStopDataSource(context);
+        RouteStopDataSource routeStopDataSource = new RouteStopDataSource(context);
         RouteStopsStops routeStopsStops = new RouteStopsStops();
         // If no row matches, the loop never runs and the freshly built empty RouteStopsStops is
         // returned, not null.
-        RouteStopsStops addRouteStopsStops = null;
 
         String direction_type, direction_order;
         if(isUp){
@@ -163,8 +162,7 @@ public class StopDataSource {
         // Each row replaces the previous result, which is why the last row ordered by the
         // direction order wins.
         while (!cursor_routestops.isAfterLast()) {
-            addRouteStopsStops = new RouteStopsStops();
-            routeStopsStops = addRouteStopsStops;
+            routeStopsStops = new RouteStopsStops();
 
             // Columns 0 to 19 belong to route_stops via SELECT *, so the stop columns start at 20.
             // Reordering either table's columns breaks both offsets.
@@ -190,9 +188,8 @@ public class StopDataSource {
      * rows with order 0 are left out.
      */
     public ArrayList<RouteStopsStops> getStopsForRouteWhereDirection(long route_id , boolean isUp) {
-        RouteStopDataSource routeDataSource = new RouteStopDataSource(context);
+        RouteStopDataSource routeStopDataSource = new RouteStopDataSource(context);
         ArrayList<RouteStopsStops> stopsList = new ArrayList<RouteStopsStops>();
-        RouteStopsStops addRouteStopsStops = null;
 
         String direction_type, direction_order;
         if(isUp){

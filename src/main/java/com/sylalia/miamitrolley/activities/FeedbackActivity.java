@@ -24,7 +24,6 @@ import com.sylalia.miamitrolley.classes.NavigationClass;
 import com.sylalia.miamitrolley.fragments.TopNavBarFragment;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.List;
@@ -237,9 +236,6 @@ public class FeedbackActivity extends NavigationClass implements TopNavBarFragme
 
         serverResponseCode = 0;
         try {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            bos.toByteArray();
-
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost postRequest = new HttpPost(upLoadServerUri);
 
@@ -261,8 +257,7 @@ public class FeedbackActivity extends NavigationClass implements TopNavBarFragme
             // do the request.
             HttpResponse response = httpclient.execute(postRequest);
             serverResponseCode = response.getStatusLine().getStatusCode();
-            String type = response.toString();
-            Log.d(TAG, type);
+            Log.d(TAG, response.toString());
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     response.getEntity().getContent(), "UTF-8"));

@@ -1,6 +1,5 @@
 package com.sylalia.miamitrolley.activities;
 
-import android.app.AlertDialog;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.Intent;
@@ -126,8 +125,6 @@ public class MoreActivity extends NavigationClass implements View.OnClickListene
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		
 		if (position == 2) {//Help
 			Intent intent = new Intent(this, HelpActivity.class);
 			startActivity(intent);

@@ -25,6 +25,7 @@ import com.facebook.SessionState;
 import com.facebook.model.GraphUser;
 import com.google.android.gms.plus.PlusShare;
 
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -311,15 +312,14 @@ public class SocialHandle implements View.OnClickListener {
          * Called when a provider method is successfully executed.
          *
          * @param provider      provider name
-         * @param t             the result of the executed method
+         * @param status        the result of the executed method
          */
         @Override
-        public void onExecute(String provider, Integer t) {
+        public void onExecute(String provider, Integer status) {
             // A null result would throw on unboxing. Any code other than 200, 201 or 204 shows
             // nothing.
-            Integer status = (t);
-            if (status.intValue() == 200 || status.intValue() == 201
-                    || status.intValue() == 204)
+            if (status.intValue() == HttpURLConnection.HTTP_OK || status.intValue() == HttpURLConnection.HTTP_CREATED
+                    || status.intValue() == HttpURLConnection.HTTP_NO_CONTENT)
                 Toast.makeText(context, context.getResources().getString(R.string.thanks_for_sharing), Toast.LENGTH_LONG).show();
         }
 

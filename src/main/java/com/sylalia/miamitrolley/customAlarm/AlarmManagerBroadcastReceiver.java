@@ -45,7 +45,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         Bundle extras = intent.getExtras();
 
         int alarmID = extras.getInt(ALLARM_ID);
-        int routeAlarm = extras.getInt(ROUTE_ALARM);
+        int routeAlarmID = extras.getInt(ROUTE_ALARM);
 
         /**
          * Reschedule Alarm.
@@ -55,15 +55,15 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
         Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
         i.putExtra(ALLARM_ID, alarmID);
-        i.putExtra(ROUTE_ALARM, routeAlarm);
+        i.putExtra(ROUTE_ALARM, routeAlarmID);
 
         // Request code alarmID matches the one used in setAlarm and cancelAlarm. That is how this
         // re-arm replaces the fired alarm and stays cancellable.
         PendingIntent pi = PendingIntent.getBroadcast(context, alarmID, i, 0);
 
-        // 1000*60*60*24*7 = 604,800,000 ms (7 days), which still fits in an int. The offset counts
-        // from now, not from the scheduled time, so any delivery delay carries into the next week.
-        am.set((AlarmManager.RTC_WAKEUP), System.currentTimeMillis() + ((1000 * 60 * 60 * 24) * 7), pi); // Millisec * Second * Minute
+        // The week's offset counts from now, not from the scheduled time, so any delivery delay
+        // carries into the next week.
+        am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY * 7, pi);
 
         /**
          *
@@ -89,12 +89,11 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
         mBuilder.setContentIntent(resultPendingIntent);
         // Using the alarm id as notification id makes a repeat of the same alarm replace its
         // earlier notification, while different alarms stack.
-        int mNotificationId = alarmID;
 // Gets an instance of the NotificationManager service
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 // Builds the notification and issues it.
-        mNotifyMgr.notify(mNotificationId, mBuilder.build());
+        mNotifyMgr.notify(alarmID, mBuilder.build());
 
         wl.release();
 
@@ -110,15 +109,6 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
 
-
-
-
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-
-        int min = Calendar.getInstance().get(Calendar.MINUTE);
-
-
-        int second = Calendar.getInstance().get(Calendar.SECOND);
 
         for (int x = 0; x < routeAlarm.getAlarmModules().size(); x++) {
 
@@ -170,20 +160,17 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
             mCalendar.set(Calendar.SECOND, 0);
 
 
-            String formattedDate = mCalendar.getTime().toString();
-
             AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             Intent i = new Intent(context, AlarmManagerBroadcastReceiver.class);
 
 
             int alarmID = (int) alarmModule.getAlarmID();
-            int routeAlarmID = (int) alarmModule.getAlarmRouteAlarmID();
 
 
             // Ids are narrowed from long to int, so values beyond the int range truncate and can
             // collide as request codes.
-            i.putExtra(ALLARM_ID, (int) alarmModule.getAlarmID());
+            i.putExtra(ALLARM_ID, alarmID);
             i.putExtra(ROUTE_ALARM, (int) alarmModule.getAlarmRouteAlarmID());
 
 

@@ -677,12 +677,10 @@ public class EtasElement implements View.OnClickListener{
      * Returns true as soon as any day is 1. An array of all zeros returns false.
      */
     private boolean countSelectedDays(){
-        boolean toReturn = true;
         for(int k : selectedDaysArray){
-            if(k == 1) return toReturn;
+            if(k == 1) return true;
         }
-        toReturn = false;
-        return toReturn;
+        return false;
     }
 
     /**

@@ -3,8 +3,6 @@ package com.sylalia.miamitrolley.fragments;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.preference.PreferenceManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -58,8 +56,6 @@ public class FullScreenImageAdapter extends PagerAdapter implements View.OnClick
 		topButton = viewLayout.findViewById(R.id.top_button);
 		bottomButton = viewLayout.findViewById(R.id.bottom_button);
 		
-		BitmapFactory.Options options = new BitmapFactory.Options();
-		options.inPreferredConfig = Bitmap.Config.ARGB_8888;;
 		// The drawable is looked up by name from the position, e.g. page 3 loads "iphone4_3", so
 		// every position below getCount needs a matching drawable.
 		imgDisplay.setImageDrawable( _activity.getResources().getDrawable(Utilities.getResId("iphone4_"+position, R.drawable.class)));

@@ -46,7 +46,6 @@ public class OptionAdapter extends ArrayAdapter<String> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View newView = convertView;
 	 	String item 		  = getItem(position);
-		HolderClass holder = new HolderClass();
 
 		// A row is inflated only when there is no recycled view to reuse.
 		if (newView == null) {
@@ -54,10 +53,6 @@ public class OptionAdapter extends ArrayAdapter<String> {
 			// Check if an existing view is being reused, otherwise inflate the view
 			LayoutInflater li = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			newView =  li.inflate(resource, null);
-			holder = new HolderClass();
-			holder.position = position;
-			holder.enabled = false;
-			
 			newView.setTag(new HolderClass());
 
 		}

@@ -132,21 +132,18 @@ public class DownloadGeneralDataService extends Service  {
         Log.d("ERROR_TRACE_222","Going for: "+service_name +" "+responseType.toString());
 
         final String service = service_name;
-        final Map<String, String> mParams = params;
-        final ResponseType myResponseType = responseType;
 
         final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // ServerConnection reads this key to pick the array out of the response.
-                mParams.put("service",service);
-                JSONArray serverObject = new JSONArray();
-                serverObject = mServerConnection.getDataFromServerWithParams(mParams);
+                params.put("service",service);
+                JSONArray serverObject = mServerConnection.getDataFromServerWithParams(params);
                 // An empty result, from an error, a non-200 status or an empty array, keeps the
                 // previously stored ETAs instead of clearing them.
                 if(serverObject.length() != 0)
 
-                    switch (myResponseType) {
+                    switch (responseType) {
                         case STOPS_ALLAPATTAH_ETAS:
                             MiamiTrolleyApplication.stops_allapattha_etas = serverObject;
                             Log.d("ERROR_TRACE_222","Allapattah: "+MiamiTrolleyApplication.stops_allapattha_etas.toString());
@@ -186,7 +183,7 @@ public class DownloadGeneralDataService extends Service  {
                     //Send Broadcast Message.
                     Intent intentToSendToActivity = new Intent();
                     intentToSendToActivity.setAction("android.intent.action.NEWDATAFROMSERVER");
-                    intentToSendToActivity.putExtra("service", myResponseType);
+                    intentToSendToActivity.putExtra("service", responseType);
                     sendBroadcast(intentToSendToActivity);
 
 

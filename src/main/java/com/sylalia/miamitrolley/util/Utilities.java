@@ -521,11 +521,7 @@ public class Utilities {
 			i++;
 		}
 
-		if (closetsStop == null) {
-			return null;
-		} else {
-			return closetsStop;
-		}
+		return closetsStop;
 
 	}
 
@@ -567,11 +563,7 @@ public class Utilities {
 			i++;
 		}
 
-		if (closetsStop == null) {
-			return null;
-		} else {
-			return closetsStop;
-		}
+		return closetsStop;
 	}
 
 	/**
@@ -889,9 +881,7 @@ public class Utilities {
 	}
 
 	public static Bitmap getBitmapFromExpantion(Context context, String strName) {
-		Bitmap bitmap = null;
-
-		return bitmap;
+		return null;
 	}
 
 	/**
