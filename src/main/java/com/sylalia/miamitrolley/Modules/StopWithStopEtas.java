@@ -11,9 +11,9 @@ public class StopWithStopEtas extends Stop{
 	/**
 	 * The stop's fields are copied, but the bus list is kept by reference.
 	 */
-	public StopWithStopEtas(ArrayList<StopBusTime> busBusTime, Stop stop) {
+	public StopWithStopEtas(ArrayList<StopBusTime> busTimes, Stop stop) {
 		setStopInfo(stop);
-		busses = busBusTime;
+		busses = busTimes;
 	}
 
 	public void setBusses(ArrayList<StopBusTime> busses) {

@@ -265,7 +265,7 @@ public class RouteAlarmDataSource {
 	 * The return value counts only deleted route alarm rows, so it is 0 for an unknown ID.
 	 */
 	public int deleteRouteAlarm(long routeAlarmID){
-		int deleteRouteAlarm = database.delete(DatabaseSqlLiteHelper.TABLE_ROUTE_ALARM,
+		int deletedRows = database.delete(DatabaseSqlLiteHelper.TABLE_ROUTE_ALARM,
 				DatabaseSqlLiteHelper.ROUTE_ALARM_ID + " = " + routeAlarmID,
 				null);
 
@@ -273,7 +273,7 @@ public class RouteAlarmDataSource {
 				DatabaseSqlLiteHelper.A_ROUTE_ALARM_ID + " = " + routeAlarmID,
 				null);
 
-		return deleteRouteAlarm;
+		return deletedRows;
 	}
 
 	/**

@@ -60,8 +60,8 @@ public class RouteDataSource {
 	 * The array needs at least two elements: index 0 is the name and index 1 the description. A
 	 * shorter array throws ArrayIndexOutOfBoundsException.
 	 */
-	public Route createRoute(String[] routeWithOneString){
-		return createRoute(routeWithOneString[0].toString(), routeWithOneString[1].toString());
+	public Route createRoute(String[] nameAndDescription){
+		return createRoute(nameAndDescription[0].toString(), nameAndDescription[1].toString());
 	}
 
 	/**
@@ -157,8 +157,8 @@ public class RouteDataSource {
 
 		try {
 
-			JSONArray jsonArrayOverTown = new JSONArray("[{\"route_id\":\"1\",\"route_name\":\"Overtown\",\"route_comment\":\"NW 6 St - Nw 20St\",\"direction\":\"Towards Overtown\",\"color\":\"purple\"},{\"route_id\":\"2\",\"route_name\":\"Allapattah\",\"route_comment\":\"NW 27 Ave - Omni\",\"direction\":\"Toward Omni\",\"color\":\"green\"},{\"route_id\":\"3\",\"route_name\":\"Health District\",\"route_comment\":\"NW 20 St - NW 12 St\",\"direction\":\"Towards Health District\",\"color\":\"lightblue\"},{\"route_id\":\"4\",\"route_name\":\"Stadium\",\"route_comment\":\"NW 20 St - Flagler\",\"direction\":\"Toward Stadium\",\"color\":\"blue\"},{\"route_id\":\"5\",\"route_name\":\"Brickell\",\"route_comment\":\"Brikell Key - Mercy\",\"direction\":\"Towards Brickell Key\",\"color\":\"orange\"},{\"route_id\":\"6\",\"route_name\":\"Biscayne\",\"route_comment\":\"Midtown - Brickell\",\"direction\":\"Towards Brickell\",\"color\":\"red\"}]");
-			jsonArrays.add(jsonArrayOverTown);
+			JSONArray routesArray = new JSONArray("[{\"route_id\":\"1\",\"route_name\":\"Overtown\",\"route_comment\":\"NW 6 St - Nw 20St\",\"direction\":\"Towards Overtown\",\"color\":\"purple\"},{\"route_id\":\"2\",\"route_name\":\"Allapattah\",\"route_comment\":\"NW 27 Ave - Omni\",\"direction\":\"Toward Omni\",\"color\":\"green\"},{\"route_id\":\"3\",\"route_name\":\"Health District\",\"route_comment\":\"NW 20 St - NW 12 St\",\"direction\":\"Towards Health District\",\"color\":\"lightblue\"},{\"route_id\":\"4\",\"route_name\":\"Stadium\",\"route_comment\":\"NW 20 St - Flagler\",\"direction\":\"Toward Stadium\",\"color\":\"blue\"},{\"route_id\":\"5\",\"route_name\":\"Brickell\",\"route_comment\":\"Brikell Key - Mercy\",\"direction\":\"Towards Brickell Key\",\"color\":\"orange\"},{\"route_id\":\"6\",\"route_name\":\"Biscayne\",\"route_comment\":\"Midtown - Brickell\",\"direction\":\"Towards Brickell\",\"color\":\"red\"}]");
+			jsonArrays.add(routesArray);
 
 			for (int x = 0; x < jsonArrays.size();x++){
 				JSONArray tempArray = jsonArrays.get(x);

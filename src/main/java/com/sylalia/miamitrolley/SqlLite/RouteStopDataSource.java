@@ -84,44 +84,44 @@ public class RouteStopDataSource {
      * for example, 200 reads back as -56.
      */
     private RouteStop cursorToRouteStop(Cursor cursor) {
-        RouteStop RouteStop = new RouteStop();
-        RouteStop.routeID = cursor.getLong(0);
-        RouteStop.stopID = cursor.getLong(1);
-        RouteStop.short_name = cursor.getString(2);
+        RouteStop routeStop = new RouteStop();
+        routeStop.routeID = cursor.getLong(0);
+        routeStop.stopID = cursor.getLong(1);
+        routeStop.short_name = cursor.getString(2);
 
-        RouteStop.oh = (byte)cursor.getInt(3);
-        RouteStop.ao = (byte)cursor.getInt(4);
+        routeStop.oh = (byte)cursor.getInt(3);
+        routeStop.ao = (byte)cursor.getInt(4);
 
-        RouteStop.hd = (byte)cursor.getInt(5);
-        RouteStop.hds = (byte)cursor.getInt(6);
+        routeStop.hd = (byte)cursor.getInt(5);
+        routeStop.hds = (byte)cursor.getInt(6);
 
-        RouteStop.bk = (byte)cursor.getInt(7);
-        RouteStop.bys = (byte)cursor.getInt(8);
+        routeStop.bk = (byte)cursor.getInt(7);
+        routeStop.bys = (byte)cursor.getInt(8);
 
-        RouteStop.cw = (byte)cursor.getInt(9);
-        RouteStop.mb = (byte)cursor.getInt(10);
+        routeStop.cw = (byte)cursor.getInt(9);
+        routeStop.mb = (byte)cursor.getInt(10);
 
         // mr is read at index 12 and mm at 11, matching the column list even though the
         // assignments appear in the other order.
-        RouteStop.mr = (byte)cursor.getInt(12);
-        RouteStop.mm = (byte)cursor.getInt(11);
+        routeStop.mr = (byte)cursor.getInt(12);
+        routeStop.mm = (byte)cursor.getInt(11);
 
-        RouteStop.pk = (byte)cursor.getInt(13);
+        routeStop.pk = (byte)cursor.getInt(13);
 
-        RouteStop.direction_up = (byte)cursor.getInt(14);
-        RouteStop.direction_down = (byte)cursor.getInt(15);
+        routeStop.direction_up = (byte)cursor.getInt(14);
+        routeStop.direction_down = (byte)cursor.getInt(15);
 
-        RouteStop.direction_order_up = (byte)cursor.getInt(16);
-        RouteStop.direction_order_down = (byte)cursor.getInt(17);
+        routeStop.direction_order_up = (byte)cursor.getInt(16);
+        routeStop.direction_order_down = (byte)cursor.getInt(17);
 
-        RouteStop.cross_st = cursor.getString(18);
-        RouteStop.st_name = cursor.getString(19);
+        routeStop.cross_st = cursor.getString(18);
+        routeStop.st_name = cursor.getString(19);
 
-        return RouteStop;
+        return routeStop;
     }
 
 	public ArrayList<RouteStop> getRouteStopsFor(long routeID, long stopID) {
-        ArrayList<RouteStop> RouteStopArrayList = new ArrayList<RouteStop>();
+        ArrayList<RouteStop> routeStops = new ArrayList<RouteStop>();
 
         String whereClause = "route_id = '" + routeID + "' and " +
                              "stop_id = '" + stopID + "' ";
@@ -133,17 +133,17 @@ public class RouteStopDataSource {
         while (!cursor.isAfterLast()) {
             // Logs the stop_id of each matching row.
             Log.d("++++Navigate_to_stops_intent+++", "COunt is: " + cursor.getString(1));
-            RouteStop RouteStop = cursorToRouteStop(cursor);
-            RouteStopArrayList.add(RouteStop);
+            RouteStop routeStop = cursorToRouteStop(cursor);
+            routeStops.add(routeStop);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return RouteStopArrayList;
+        return routeStops;
 	}
 
     public ArrayList<RouteStop> getRouteStopsForRouteID(long routeID) {
-        ArrayList<RouteStop> RouteStopArrayList = new ArrayList<RouteStop>();
+        ArrayList<RouteStop> routeStops = new ArrayList<RouteStop>();
 
         String whereClause = "route_id = '" + routeID + "' and " +
                 "(" + "direction_order_up" + " != 0 OR " +
@@ -156,18 +156,18 @@ public class RouteStopDataSource {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Log.d("++++Navigate_to_stops_intent+++", "COunt is: " + cursor.getString(1));
-            RouteStop RouteStop = cursorToRouteStop(cursor);
-            RouteStopArrayList.add(RouteStop);
+            RouteStop routeStop = cursorToRouteStop(cursor);
+            routeStops.add(routeStop);
             cursor.moveToNext();
         }
 
         cursor.close();
-        return RouteStopArrayList;
+        return routeStops;
     }
 
 	//Returns the records for the given route ID and stop ID in the given direction, in stop order.
 	public ArrayList<RouteStop> getRouteStopsWithDirection(long routeID, long stopID, boolean boundUp) {
-		ArrayList<RouteStop> RouteStopArrayList = new ArrayList<RouteStop>();
+		ArrayList<RouteStop> routeStops = new ArrayList<RouteStop>();
 
 		String orderBy;
 		String whereClause;
@@ -201,12 +201,12 @@ public class RouteStopDataSource {
 
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){
-			RouteStop RouteStop = cursorToRouteStop(cursor);
-			RouteStopArrayList.add(RouteStop);
+			RouteStop routeStop = cursorToRouteStop(cursor);
+			routeStops.add(routeStop);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return RouteStopArrayList;
+		return routeStops;
 	}
 
 	public int countNumberOfRecord(){
@@ -214,18 +214,18 @@ public class RouteStopDataSource {
 	}
 
 	public ArrayList<RouteStop> getAllRouteStops() {
-		ArrayList<RouteStop> RouteStopArrayList = new ArrayList<RouteStop>();
+		ArrayList<RouteStop> routeStops = new ArrayList<RouteStop>();
 		Cursor cursor = database.query("route_stops", allColumns,
 				null, null, null, null, null);
 
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){
-			RouteStop RouteStop = cursorToRouteStop(cursor);
-			RouteStopArrayList.add(RouteStop);
+			RouteStop routeStop = cursorToRouteStop(cursor);
+			routeStops.add(routeStop);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return RouteStopArrayList;
+		return routeStops;
 	}
 
 	/**

@@ -312,7 +312,7 @@ public class StopDataSource {
     }
 
     public ArrayList<Stop> getStopsForRouteWhere(long _id) {
-        ArrayList<Stop> bus_list = new ArrayList<Stop>();
+        ArrayList<Stop> stopsList = new ArrayList<Stop>();
 
         Cursor cursor = database.query("stops", allColumns, "route_id = '" + _id + "'",
                 null, null, null, "id ASC");
@@ -320,15 +320,15 @@ public class StopDataSource {
         while (!cursor.isAfterLast()) {
             Log.d("++++Navigate_to_stops_intent+++", "COunt is: " + cursor.getString(1));
             Stop stop = cursorToStop(cursor);
-            bus_list.add(stop);
+            stopsList.add(stop);
             cursor.moveToNext();
         }
         cursor.close();
-        return bus_list;
+        return stopsList;
     }
 
     public ArrayList<Stop> getAllStops() {
-        ArrayList<Stop> BusList = new ArrayList<Stop>();
+        ArrayList<Stop> stopsList = new ArrayList<Stop>();
 
         // The query has no selection, so every stop row is returned, in the database's own row
         // order.
@@ -337,11 +337,11 @@ public class StopDataSource {
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             Stop stop = cursorToStop(cursor);
-            BusList.add(stop);
+            stopsList.add(stop);
             cursor.moveToNext();
         }
         cursor.close();
-        return BusList;
+        return stopsList;
     }
 
     /**

@@ -243,9 +243,9 @@ public class FeedbackActivity extends NavigationClass implements TopNavBarFragme
             MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
             if (fileName != null && fileName.compareTo("") != 0)
             {
-                File file1 = new File(sourceFileUri);
-                FileBody bin1 = new FileBody(file1);
-                reqEntity.addPart("userfile", bin1);
+                File file = new File(sourceFileUri);
+                FileBody fileBody = new FileBody(file);
+                reqEntity.addPart("userfile", fileBody);
                 reqEntity.addPart("userfile", new StringBody(fileName));
             }
             reqEntity.addPart("message", new StringBody(editText.getText().toString()));

@@ -155,14 +155,14 @@ public class HoursOfOperation extends NavigationClass implements TopNavBarFragme
             eventType = parser.next();
         }
         
-        printProducts(hoursOfOperation);
+        printHoursOfOperation(hoursOfOperation);
         
         return hoursOfOperation;
     }
 	
 	
 	 //Logs each parsed hours of operation entry
-    private void printProducts(ArrayList<HoursOperation> hoursOfOperation)
+    private void printHoursOfOperation(ArrayList<HoursOperation> hoursOfOperation)
     {
     	
     	for (HoursOperation hoursO: hoursOfOperation){

@@ -68,14 +68,14 @@ public class RemindersActivity extends NavigationClass implements TopNavBarFragm
 
 	    // Inflated without a parent, then attached to the list's parent. setEmptyView only toggles
 	    // visibility, so the view must already be in the hierarchy.
-	    View addView = inflater.inflate(R.layout.no_items_in_list, null);
+	    View emptyView = inflater.inflate(R.layout.no_items_in_list, null);
 	    
-	    ((TextView)addView.findViewById(R.id.niil_text)).setText(getResources().getString(R.string.no_remind_yet));
+	    ((TextView)emptyView.findViewById(R.id.niil_text)).setText(getResources().getString(R.string.no_remind_yet));
 	    
-	    ((ViewGroup) remidersListView.getParent()).addView(addView);
+	    ((ViewGroup) remidersListView.getParent()).addView(emptyView);
         
         // The list shows this view instead of rows whenever the adapter holds no reminders.
-        remidersListView.setEmptyView(addView);
+        remidersListView.setEmptyView(emptyView);
         
         remidersListView.setAdapter(remindersAdapter);
 		

@@ -146,13 +146,13 @@ public class RoutesActivity extends NavigationClass implements
         fragmentTopBarHeight = topNavBarDirectionFragment.fragmentView.findViewById(R.id.top_nav_directional_relative_parent).getHeight();
         ImageButton buttonBackToRouteList = (ImageButton) topNavBarDirectionFragment.fragmentView.findViewById(R.id.top_nav_direction_button_left);
         ImageButton buttonChangeRouteDirection = (ImageButton) topNavBarDirectionFragment.fragmentView.findViewById(R.id.top_nav_change_direction_btn);
-        RelativeLayout.LayoutParams imageButtonChangeRouteDirection = (RelativeLayout.LayoutParams) buttonChangeRouteDirection.getLayoutParams();
-        RelativeLayout.LayoutParams imageButtonGoBackDirection = (RelativeLayout.LayoutParams) buttonBackToRouteList.getLayoutParams();
+        RelativeLayout.LayoutParams changeDirectionParams = (RelativeLayout.LayoutParams) buttonChangeRouteDirection.getLayoutParams();
+        RelativeLayout.LayoutParams backButtonParams = (RelativeLayout.LayoutParams) buttonBackToRouteList.getLayoutParams();
         // Both direction-bar buttons get the same width as that bar's height, so they stay square.
-        imageButtonChangeRouteDirection.width = (int) fragmentTopBarHeight;
-        imageButtonGoBackDirection.width = (int) fragmentTopBarHeight;
-        buttonChangeRouteDirection.setLayoutParams(imageButtonChangeRouteDirection);
-        buttonBackToRouteList.setLayoutParams(imageButtonGoBackDirection);
+        changeDirectionParams.width = (int) fragmentTopBarHeight;
+        backButtonParams.width = (int) fragmentTopBarHeight;
+        buttonChangeRouteDirection.setLayoutParams(changeDirectionParams);
+        buttonBackToRouteList.setLayoutParams(backButtonParams);
 
         //Resize the fragment
         stopEtasFragment.retarangeLayout();
@@ -181,7 +181,7 @@ public class RoutesActivity extends NavigationClass implements
                 }
 
                 @Override
-                protected Void doInBackground(Void... arg0) {
+                protected Void doInBackground(Void... params) {
                     try {
 
                         // THIS CODE RUNS UI THREAD
@@ -285,7 +285,7 @@ public class RoutesActivity extends NavigationClass implements
                 }
 
                 @Override
-                protected Void doInBackground(Void... arg0) {
+                protected Void doInBackground(Void... params) {
                     try {
                         // The only work here is the assignment. The visible update happens in
                         // onPostExecute on the UI thread.
@@ -369,7 +369,7 @@ public class RoutesActivity extends NavigationClass implements
                     }
 
                     @Override
-                    protected Void doInBackground(Void... arg0) {
+                    protected Void doInBackground(Void... params) {
                         try {
 
                             // THIS CODE RUNS UI THREAD
@@ -585,7 +585,7 @@ public class RoutesActivity extends NavigationClass implements
             }
 
             @Override
-            protected Void doInBackground(Void... arg0) {
+            protected Void doInBackground(Void... params) {
                 busTimeTemp = Utilities.getTimingForStopID((int)stopToWorkOn.getKey().stopWithStopEtas.getId(), (int)stopToWorkOn.getKey().stopWithStopEtas.getRouteID());
                 stopToWorkOn.getKey().stopWithStopEtas.setBusses(busTimeTemp);
                 runOnUiThread(new Runnable() {

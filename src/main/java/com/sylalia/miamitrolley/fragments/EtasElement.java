@@ -333,7 +333,7 @@ public class EtasElement implements View.OnClickListener{
             public void onClick(View view) {
                 // Saving needs at least one picked day. With none picked the tap does nothing and
                 // the drawer keeps its state.
-                if(countSelectedDays()){
+                if(isAnyDaySelected()){
                     RouteAlarm routeAlarm = new RouteAlarm();
                     routeAlarm.setRaRouteID(currentRouteStop.routeStop.routeID);
                     routeAlarm.setRaStopID(currentRouteStop.routeStop.stopID);
@@ -526,13 +526,13 @@ public class EtasElement implements View.OnClickListener{
         // The loading indicator is reset before a new progress value is drawn over it.
         retarangeLayout();
         currentRouteStop = stopInfor;
-        int direction1 = 0;
+        int directionFlag = 0;
         if(directionIn) {
-            direction1 = 1;
+            directionFlag = 1;
         }
 
         // The direction flag is passed as an int, where true becomes 1 and false becomes 0.
-        Utilities.addLittleIcons(view.findViewById(R.id.fse_mini_icons), stopInfor.routeStop.routeID, stopInfor.routeStop.stopID, direction1, context);
+        Utilities.addLittleIcons(view.findViewById(R.id.fse_mini_icons), stopInfor.routeStop.routeID, stopInfor.routeStop.stopID, directionFlag, context);
 
         ((TextView)view.findViewById(R.id.fse_minutes_main)).setText("--");
         ((TextView)view.findViewById(R.id.fse_minutes_second)).setText("--");
@@ -605,35 +605,35 @@ public class EtasElement implements View.OnClickListener{
         // "_close", so a route colored "blue" uses blue_close.
         this.currentRouteRoute = routeDataSource.getRouteWithRouteID(stopInfor.routeStop.routeID);
         routeDataSource.close();
-        String holder1 = "";
+        String addressLine = "";
         // Builds the address line. If both parts are empty the line is empty, if only one part is
         // set that part is used, and if both are set the result is street, the "at_str" text, then
         // cross street, for example "Main St" + at + "1st Ave".
         if(stopInfor.stopWithStopEtas.getStreetName().compareTo("") == 0 &&
                         stopInfor.stopWithStopEtas.getCrossStreet().compareTo("") == 0){
-            holder1 = "";
+            addressLine = "";
         }
         else if (stopInfor.stopWithStopEtas.getStreetName().compareTo("") == 0 &&
                 stopInfor.stopWithStopEtas.getCrossStreet().compareTo("") != 0) {
-            holder1 = stopInfor.stopWithStopEtas.getCrossStreet();
+            addressLine = stopInfor.stopWithStopEtas.getCrossStreet();
         }else {
             if (stopInfor.stopWithStopEtas.getStreetName().compareTo("") != 0 &&
                     stopInfor.stopWithStopEtas.getCrossStreet().compareTo("") == 0) {
-                holder1 = stopInfor.stopWithStopEtas.getStreetName();
+                addressLine = stopInfor.stopWithStopEtas.getStreetName();
             }
 
             else {
-                holder1 = stopInfor.stopWithStopEtas.getStreetName() + " "
+                addressLine = stopInfor.stopWithStopEtas.getStreetName() + " "
                         + context.getResources().getString(Utilities.getResId("at_str", R.string.class))
                         + " " + stopInfor.stopWithStopEtas.getCrossStreet();
                 // When the joined text contains " con ", every "Between" is removed from it.
-                if(holder1.indexOf(" con ") >= 0)
-                    holder1 = holder1.replace("Between", "");
+                if(addressLine.indexOf(" con ") >= 0)
+                    addressLine = addressLine.replace("Between", "");
             }
 
         }
 
-        ((TextView)view.findViewById(R.id.fse_route_name)).setText(holder1);
+        ((TextView)view.findViewById(R.id.fse_route_name)).setText(addressLine);
         ((ImageView)view.findViewById(R.id.fse_bar_left_img))
                 .setImageDrawable(context.getResources().getDrawable(Utilities.getResId(currentRouteRoute.getRouteColor() + "_close",R.drawable.class)));
     }
@@ -676,7 +676,7 @@ public class EtasElement implements View.OnClickListener{
     /**
      * Returns true as soon as any day is 1. An array of all zeros returns false.
      */
-    private boolean countSelectedDays(){
+    private boolean isAnyDaySelected(){
         for(int k : selectedDaysArray){
             if(k == 1) return true;
         }

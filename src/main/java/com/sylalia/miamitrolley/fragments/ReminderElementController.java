@@ -444,7 +444,7 @@ public class ReminderElementController implements OnClickListener{
 			public void onClick(View v) {
 				// At least one day must be selected before saving; otherwise an alert is shown and
 				// nothing changes.
-				if(!countSelectedDays()){
+				if(!isAnyDaySelected()){
 					new AlertDialog.Builder(context)
 					.setTitle(context.getResources().getString(R.string.alert))
 					.setMessage(context.getResources().getString(R.string.please_select_days))
@@ -634,7 +634,7 @@ public class ReminderElementController implements OnClickListener{
 	/**
 	 * True as soon as any day is selected.
 	 */
-	private boolean countSelectedDays(){
+	private boolean isAnyDaySelected(){
 		for(int x : selectedDaysArray)if(x == 1)return true;
 		return false;
 	}

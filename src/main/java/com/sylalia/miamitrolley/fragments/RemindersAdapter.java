@@ -42,11 +42,11 @@ public class RemindersAdapter extends ArrayAdapter<RouteAlarm> implements Remind
 	}
 	
 	
-	public RemindersAdapter(Context context, int layoutResouce, List<RouteAlarm> allFavoriteStops) {
-		super(context, layoutResouce, allFavoriteStops);
+	public RemindersAdapter(Context context, int layoutResouce, List<RouteAlarm> routeAlarms) {
+		super(context, layoutResouce, routeAlarms);
 		this.context = context;
 		resource = layoutResouce;
-		items = allFavoriteStops;
+		items = routeAlarms;
 		routeStopsStopses = new ArrayList<RouteStopsStops>();
 	}
 	
@@ -60,12 +60,12 @@ public class RemindersAdapter extends ArrayAdapter<RouteAlarm> implements Remind
 		RouteAlarm item = getItem(position);
 		HolderClass holder = new HolderClass();
 		
-		View favoriteView;
+		View reminderView;
 		
 		LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	     // A new row is inflated on every call and convertView is never reused, so every call
 	     // builds a fresh controller.
-	     favoriteView = li.inflate(resource, null);
+	     reminderView = li.inflate(resource, null);
 			
 					
 			RouteStopsStops rss = null;
@@ -90,14 +90,14 @@ public class RemindersAdapter extends ArrayAdapter<RouteAlarm> implements Remind
 			
 			
 			//Now we need to set the content of the layout to the corresponding elements 
-			holder.reminderElementController =  new ReminderElementController(favoriteView, position, getContext(),item,this,rss);
+			holder.reminderElementController =  new ReminderElementController(reminderView, position, getContext(),item,this,rss);
 			
-			favoriteView.setTag(holder);
+			reminderView.setTag(holder);
 		    
 		    
 		    reminderViewDictionary.put(position, holder.reminderElementController);
 		    
-		    return favoriteView;
+		    return reminderView;
 		     
 		 
 		

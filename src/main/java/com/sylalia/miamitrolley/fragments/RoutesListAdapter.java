@@ -225,7 +225,7 @@ public class RoutesListAdapter extends ArrayAdapter<Route>{
 	            return true;
 	        }
 	        
-	        public boolean onSingleTapUp(MotionEvent arg0) {
+	        public boolean onSingleTapUp(MotionEvent e) {
 	        	// Fires on the up event of a tap that did not turn into a scroll or long press.
 	        	OnSwipeTouchListener.this.onClick();
 	            return false;

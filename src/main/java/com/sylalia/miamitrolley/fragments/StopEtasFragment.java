@@ -556,7 +556,7 @@ public class StopEtasFragment extends TypeFaceClass implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 // Nothing is saved, and no message is shown, unless at least one day is selected.
-                if(countSelectedDays())
+                if(isAnyDaySelected())
                 {
                     RouteAlarm routeAlarm=new RouteAlarm();
                     routeAlarm.setRaRouteID(currentRouteStop.routeStop.routeID);
@@ -741,10 +741,10 @@ public class StopEtasFragment extends TypeFaceClass implements View.OnClickListe
     }
 
     /**
-     * Returns true as soon as any day is selected and false when none is, despite the name. Saving
-     * depends on this check.
+     * Returns true as soon as any day is selected and false when none is. Saving depends on this
+     * check.
      */
-    private boolean countSelectedDays()
+    private boolean isAnyDaySelected()
     {
         boolean result;
         result=false;

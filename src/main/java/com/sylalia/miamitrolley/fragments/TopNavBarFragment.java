@@ -42,10 +42,10 @@ public class TopNavBarFragment extends TypeFaceClass {
 		xBtnRed.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				if(getActivity() instanceof TopNavBarFragmentInterface){
-					((TopNavBarFragmentInterface)getActivity()).closeTopBarButtonClicked(arg0);
+					((TopNavBarFragmentInterface)getActivity()).closeTopBarButtonClicked(v);
 				}
 				
 			}

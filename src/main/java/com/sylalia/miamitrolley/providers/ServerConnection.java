@@ -40,7 +40,7 @@ public class ServerConnection {
      * the base path plus "2" and returns the array under "get_stop_etas".
      */
     public JSONArray getDataFromServerWithParams(Map<String,String> paramsMap){
-        JSONArray jsonObject = new JSONArray();
+        JSONArray resultArray = new JSONArray();
         StringBuilder sb = new StringBuilder();
         sb.append(URL+paramsMap.get("routeID"));
 
@@ -62,30 +62,30 @@ public class ServerConnection {
             // A status other than 200 returns the empty array, the same as a failure.
             if(statusLine.getStatusCode() == HttpStatus.SC_OK){
                 //Grab the response
-                String line = EntityUtils.toString(httpResponse.getEntity());
-                Log.d("ERROR_TRACE_222", "THE RESPONSE STRING: "+line);
+                String responseBody = EntityUtils.toString(httpResponse.getEntity());
+                Log.d("ERROR_TRACE_222", "THE RESPONSE STRING: "+responseBody);
                 // The body must be a JSON object, and its "service" member must parse as a JSON
                 // array.
-                JSONObject jObject = (JSONObject) new JSONTokener(line).nextValue();
-                jsonObject = new JSONArray(jObject.getString(paramsMap.get("service")));
+                JSONObject jObject = (JSONObject) new JSONTokener(responseBody).nextValue();
+                resultArray = new JSONArray(jObject.getString(paramsMap.get("service")));
 
             }
         }catch(NullPointerException e){
-            jsonObject = new JSONArray();
+            resultArray = new JSONArray();
             Log.d(TAG, "JSON Error 0" + e);
         }catch(JSONException e){
-            jsonObject = new JSONArray();
+            resultArray = new JSONArray();
             Log.d(TAG,"JSON Error 1" + e);
         }catch(ClientProtocolException e){
-            jsonObject = new JSONArray();
+            resultArray = new JSONArray();
             Log.d(TAG, "JSON Error 2" + e);
         }catch(IOException e){
-            jsonObject = new JSONArray();
+            resultArray = new JSONArray();
             Log.d(TAG, "JSON Error 3" + e);
         } finally{
             httpClient.getConnectionManager().shutdown();
         }
-        return jsonObject;
+        return resultArray;
 
     }
 

@@ -212,7 +212,7 @@ public class DownloadGeneralDataService extends Service  {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // Every bound client gets this same instance through ServiceBinder.getService().
         return binder;
     }

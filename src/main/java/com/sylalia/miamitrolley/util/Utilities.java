@@ -52,21 +52,21 @@ public class Utilities {
 	 * @param stripesBackground
 	 * @param drawSurface
 	 * @param progressNoDraw
-	 * @param contextContext
+	 * @param context
 	 */
 	public static void drawProgressIndicator(int time,
 			ImageView stripesBackground, ImageView drawSurface,
-			ImageView progressNoDraw, Context contextContext) {
+			ImageView progressNoDraw, Context context) {
 		// angle = |2 * time - 360| in integer degrees. Time 0 gives 360 (full circle), 90 gives
 		// 180, 180 gives 0, and 270 gives 180 again. The three views are reset first, so every
 		// call starts from the cleared images and a fresh blank bitmap.
 		Utilities.setupLoadingIndicator(drawSurface, stripesBackground,
-				progressNoDraw, contextContext);
+				progressNoDraw, context);
 		// Setup the progress drawable
 		int angle = Math.abs(((time * 360) / 180) - 360);
 
 		Bitmap.Config conf = Bitmap.Config.ARGB_8888;
-		int sizeHeight = (int) contextContext.getResources().getDimension(
+		int sizeHeight = (int) context.getResources().getDimension(
 				R.dimen.etas_progress);
 
 		Bitmap progressDrawableBack = Bitmap.createBitmap(sizeHeight,
@@ -95,7 +95,7 @@ public class Utilities {
 
 		// Only a full sweep, reached at time 0 or time 360, swaps in the finished image.
 		if (angle >= 360) {
-			progressNoDraw.setImageDrawable(contextContext.getResources()
+			progressNoDraw.setImageDrawable(context.getResources()
 					.getDrawable(R.drawable.loading_done));
 		}
 
@@ -105,23 +105,23 @@ public class Utilities {
 	 * @param drawSurface
 	 * @param stripesBackground
 	 * @param progressNoDraw
-	 * @param contextContext
+	 * @param context
 	 */
 	public static void setupLoadingIndicator(ImageView drawSurface,
 			ImageView stripesBackground, ImageView progressNoDraw,
-			Context contextContext) {
+			Context context) {
 
 		// Setup the stripes
-		stripesBackground.setImageDrawable(contextContext.getResources()
+		stripesBackground.setImageDrawable(context.getResources()
 				.getDrawable(R.drawable.stripes_bgd));
 
 		// Setup the background with no drawing
-		progressNoDraw.setImageDrawable(contextContext.getResources()
+		progressNoDraw.setImageDrawable(context.getResources()
 				.getDrawable(R.drawable.loading_clear));
 
 		// Setup the progress drawable
 		Bitmap.Config conf = Bitmap.Config.ARGB_8888;
-		int sizeHeight = (int) contextContext.getResources().getDimension(
+		int sizeHeight = (int) context.getResources().getDimension(
 				R.dimen.etas_progress);
 
 		Bitmap progressDrawableBack = Bitmap.createBitmap(sizeHeight,
@@ -163,11 +163,11 @@ public class Utilities {
 
 	/**
 	 * @param routeID
-	 * @param contextContext
+	 * @param context
 	 * @return
 	 */
 	public static int getColorForRouteID(long routeID,
-			Context contextContext) {
+			Context context) {
 		// Stays 0 for an unknown ID, which as a color int is fully transparent.
 		int returnValue = 0;
 
@@ -175,25 +175,25 @@ public class Utilities {
 		// district, 5 = brickell, 6 = biscayne, 7 = coral way
 
 		if (routeID == 1) {
-			returnValue = contextContext.getResources().getColor(
+			returnValue = context.getResources().getColor(
 					R.color.route_purple);
 		} else if (routeID == 2) {
-			returnValue = contextContext.getResources().getColor(
+			returnValue = context.getResources().getColor(
 					R.color.route_green);
 		} else if (routeID == 3) {
-			returnValue = contextContext.getResources().getColor(
+			returnValue = context.getResources().getColor(
 					R.color.route_lightblue);
 		} else if (routeID == 4) {
-			returnValue = contextContext.getResources().getColor(
+			returnValue = context.getResources().getColor(
 					R.color.route_blue);
 		} else if (routeID == 6) {
-			returnValue = contextContext.getResources().getColor(
+			returnValue = context.getResources().getColor(
 					R.color.route_red);
 		} else if (routeID == 5) {
-			returnValue = contextContext.getResources().getColor(
+			returnValue = context.getResources().getColor(
 					R.color.route_orange);
 		} else if (routeID == 7) {
-			returnValue = contextContext.getResources().getColor(
+			returnValue = context.getResources().getColor(
 					R.color.route_pink);
 		}
 
@@ -252,25 +252,25 @@ public class Utilities {
 		// first so repeated calls do not stack icons.
 		RouteStopDataSource routeStopDataSource = new RouteStopDataSource(
 				context);
-		RouteStop iconable;
-		ArrayList<RouteStop> arrayListSelf = new ArrayList<RouteStop>();
+		RouteStop routeStop;
+		ArrayList<RouteStop> routeStops = new ArrayList<RouteStop>();
 		try {
 			routeStopDataSource.open();
 			// Routes 2, 5, 6 and 7 are looked up with direction. A directionOfTheRoute of 1
 			// selects true, any other value false.
 			if (Utilities.routeIdHasDirection(routeID)) {
-				arrayListSelf = routeStopDataSource.getRouteStopsWithDirection(
+				routeStops = routeStopDataSource.getRouteStopsWithDirection(
 						routeID, stopID, directionOfTheRoute == 1);
 			} else {
-				arrayListSelf = routeStopDataSource.getRouteStopsFor(routeID,
+				routeStops = routeStopDataSource.getRouteStopsFor(routeID,
 						stopID);
 			}
 			routeStopDataSource.close();
 
 			// Only the first matching row is shown. With no rows the layout stays empty.
-			if (arrayListSelf.size() != 0) {
+			if (routeStops.size() != 0) {
 				// Just use the very first element from the list
-				iconable = arrayListSelf.get(0);
+				routeStop = routeStops.get(0);
 
 				Log.d(Utilities.TAG, viewToAdd.toString());
 
@@ -278,7 +278,7 @@ public class Utilities {
 				Resources r = context.getResources();
 				// Icons are 10 dp square, for example 20 px at a density of 2.0. The left margin
 				// of 5 below is in raw pixels, not dp.
-				float pxBy = TypedValue.applyDimension(
+				float iconSizePx = TypedValue.applyDimension(
 						TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
 
 				// Each flag shows its icon only when it is exactly 1, and icons appear left to
@@ -288,127 +288,127 @@ public class Utilities {
 				LinearLayout.LayoutParams lls = null;
 
 				// save a reference to the image
-				if (iconable.ao == 1) {
+				if (routeStop.ao == 1) {
 					reusableImageView = new ImageView(context);
 					reusableImageView.setImageBitmap(Utilities
 							.getBitmapFromAsset(context, "ao.png"));
-					lls = new LinearLayout.LayoutParams((int) pxBy, (int) pxBy);
+					lls = new LinearLayout.LayoutParams((int) iconSizePx, (int) iconSizePx);
 					lls.setMargins(5, 0, 0, 0);
 					reusableImageView.setLayoutParams(lls);
 					((LinearLayout) viewToAdd).addView(reusableImageView);
 
 				}
 
-				if (iconable.bys == 1) {
+				if (routeStop.bys == 1) {
 					reusableImageView = new ImageView(context);
 					reusableImageView.setImageBitmap(Utilities
 							.getBitmapFromAsset(context, "by.png"));
 					reusableImageView.setLayoutParams(new LinearLayout.LayoutParams(
-							(int) pxBy, (int) pxBy));
-					lls = new LinearLayout.LayoutParams((int) pxBy, (int) pxBy);
+							(int) iconSizePx, (int) iconSizePx));
+					lls = new LinearLayout.LayoutParams((int) iconSizePx, (int) iconSizePx);
 					lls.setMargins(5, 0, 0, 0);
 					reusableImageView.setLayoutParams(lls);
 					((LinearLayout) viewToAdd).addView(reusableImageView);
 
 				}
 
-				if (iconable.bk == 1) {
+				if (routeStop.bk == 1) {
 					reusableImageView = new ImageView(context);
 					reusableImageView.setImageBitmap(Utilities
 							.getBitmapFromAsset(context, "bk.png"));
 					reusableImageView.setLayoutParams(new LinearLayout.LayoutParams(
-							(int) pxBy, (int) pxBy));
-					lls = new LinearLayout.LayoutParams((int) pxBy, (int) pxBy);
+							(int) iconSizePx, (int) iconSizePx));
+					lls = new LinearLayout.LayoutParams((int) iconSizePx, (int) iconSizePx);
 					lls.setMargins(5, 0, 0, 0);
 					reusableImageView.setLayoutParams(lls);
 					((LinearLayout) viewToAdd).addView(reusableImageView);
 				}
 
-				if (iconable.hd == 1) {
+				if (routeStop.hd == 1) {
 					reusableImageView = new ImageView(context);
 					reusableImageView.setImageBitmap(Utilities
 							.getBitmapFromAsset(context, "hd.png"));
 					reusableImageView.setLayoutParams(new LinearLayout.LayoutParams(
-							(int) pxBy, (int) pxBy));
-					lls = new LinearLayout.LayoutParams((int) pxBy, (int) pxBy);
+							(int) iconSizePx, (int) iconSizePx));
+					lls = new LinearLayout.LayoutParams((int) iconSizePx, (int) iconSizePx);
 					lls.setMargins(5, 0, 0, 0);
 					reusableImageView.setLayoutParams(lls);
 					((LinearLayout) viewToAdd).addView(reusableImageView);
 				}
 
-				if (iconable.hds == 1) {
+				if (routeStop.hds == 1) {
 					reusableImageView = new ImageView(context);
 					reusableImageView.setImageBitmap(Utilities
 							.getBitmapFromAsset(context, "hds.png"));
 					reusableImageView.setLayoutParams(new LinearLayout.LayoutParams(
-							(int) pxBy, (int) pxBy));
-					lls = new LinearLayout.LayoutParams((int) pxBy, (int) pxBy);
+							(int) iconSizePx, (int) iconSizePx));
+					lls = new LinearLayout.LayoutParams((int) iconSizePx, (int) iconSizePx);
 					lls.setMargins(5, 0, 0, 0);
 					reusableImageView.setLayoutParams(lls);
 					((LinearLayout) viewToAdd).addView(reusableImageView);
 				}
 
-				if (iconable.oh == 1) {
+				if (routeStop.oh == 1) {
 					reusableImageView = new ImageView(context);
 					reusableImageView.setImageBitmap(Utilities
 							.getBitmapFromAsset(context, "oh.png"));
 					reusableImageView.setLayoutParams(new LinearLayout.LayoutParams(
-							(int) pxBy, (int) pxBy));
-					lls = new LinearLayout.LayoutParams((int) pxBy, (int) pxBy);
+							(int) iconSizePx, (int) iconSizePx));
+					lls = new LinearLayout.LayoutParams((int) iconSizePx, (int) iconSizePx);
 					lls.setMargins(5, 0, 0, 0);
 					reusableImageView.setLayoutParams(lls);
 					((LinearLayout) viewToAdd).addView(reusableImageView);
 				}
 
-				if (iconable.mb == 1) {
+				if (routeStop.mb == 1) {
 					reusableImageView = new ImageView(context);
 					reusableImageView.setImageBitmap(Utilities
 							.getBitmapFromAsset(context, "mb.png"));
 					reusableImageView.setLayoutParams(new LinearLayout.LayoutParams(
-							(int) pxBy, (int) pxBy));
-					lls = new LinearLayout.LayoutParams((int) pxBy, (int) pxBy);
+							(int) iconSizePx, (int) iconSizePx));
+					lls = new LinearLayout.LayoutParams((int) iconSizePx, (int) iconSizePx);
 					lls.setMargins(5, 0, 0, 0);
 					reusableImageView.setLayoutParams(lls);
 					((LinearLayout) viewToAdd).addView(reusableImageView);
 				}
 
-				if (iconable.mr == 1) {
+				if (routeStop.mr == 1) {
 					reusableImageView = new ImageView(context);
 					reusableImageView.setImageBitmap(Utilities
 							.getBitmapFromAsset(context, "mr.png"));
 					reusableImageView.setLayoutParams(new LinearLayout.LayoutParams(
-							(int) pxBy, (int) pxBy));
-					lls = new LinearLayout.LayoutParams((int) pxBy, (int) pxBy);
+							(int) iconSizePx, (int) iconSizePx));
+					lls = new LinearLayout.LayoutParams((int) iconSizePx, (int) iconSizePx);
 					lls.setMargins(5, 0, 0, 0);
 					reusableImageView.setLayoutParams(lls);
 					((LinearLayout) viewToAdd).addView(reusableImageView);
 				}
 
-				if (iconable.mm == 1) {
+				if (routeStop.mm == 1) {
 					reusableImageView = new ImageView(context);
 					reusableImageView.setImageBitmap(Utilities
 							.getBitmapFromAsset(context, "mm.png"));
 					reusableImageView.setLayoutParams(new LinearLayout.LayoutParams(
-							(int) pxBy, (int) pxBy));
-					lls = new LinearLayout.LayoutParams((int) pxBy, (int) pxBy);
+							(int) iconSizePx, (int) iconSizePx));
+					lls = new LinearLayout.LayoutParams((int) iconSizePx, (int) iconSizePx);
 					lls.setMargins(5, 0, 0, 0);
 					reusableImageView.setLayoutParams(lls);
 					((LinearLayout) viewToAdd).addView(reusableImageView);
 				}
 
-				if (iconable.pk == 1) {
+				if (routeStop.pk == 1) {
 					reusableImageView = new ImageView(context);
 					reusableImageView.setImageBitmap(Utilities
 							.getBitmapFromAsset(context, "pk.png"));
 					reusableImageView.setLayoutParams(new LinearLayout.LayoutParams(
-							(int) pxBy, (int) pxBy));
-					lls = new LinearLayout.LayoutParams((int) pxBy, (int) pxBy);
+							(int) iconSizePx, (int) iconSizePx));
+					lls = new LinearLayout.LayoutParams((int) iconSizePx, (int) iconSizePx);
 					lls.setMargins(5, 0, 0, 0);
 					reusableImageView.setLayoutParams(lls);
 					((LinearLayout) viewToAdd).addView(reusableImageView);
 				}
 
-				Log.d(Utilities.TAG, arrayListSelf.toString());
+				Log.d(Utilities.TAG, routeStops.toString());
 			}
 		} catch (SQLException e) {
 
@@ -418,11 +418,11 @@ public class Utilities {
 
 	/**
 	 * @param routeStop
-	 * @param contextContext
+	 * @param context
 	 * @return
 	 */
 	public static String getCrossStreetName(RouteStopsStops routeStop,
-			Context contextContext) {
+			Context context) {
 		String returnValue = "";
 		// st_name and cross_st must not be null, since compareTo is called on them. An empty part
 		// is dropped instead of being joined with at_str.
@@ -440,7 +440,7 @@ public class Utilities {
 			// getResId returns -1 and getString throws Resources.NotFoundException.
 			returnValue = routeStop.routeStop.st_name
 					+ " "
-					+ contextContext.getResources().getString(
+					+ context.getResources().getString(
 							Utilities.getResId("at_str", R.string.class)) + " "
 					+ routeStop.routeStop.cross_st;
 			// Every "Between" is removed, but only when the combined text contains " con " with
