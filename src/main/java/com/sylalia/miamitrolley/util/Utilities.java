@@ -168,8 +168,8 @@ public class Utilities {
 	 */
 	public static int getColorForRouteID(long routeID,
 			Context context) {
-		// Stays 0 for an unknown ID, which as a color int is fully transparent.
-		int returnValue = 0;
+		// Stays transparent for an unknown ID.
+		int returnValue = Color.TRANSPARENT;
 
 		// 1 = overtown, 2 = allapattah, 3 = health district inner , 4 = health
 		// district, 5 = brickell, 6 = biscayne, 7 = coral way
