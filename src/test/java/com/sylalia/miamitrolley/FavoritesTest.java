@@ -100,9 +100,9 @@ public class FavoritesTest {
         assertNotNull(favorites.getFavoriteByRouteIDStopIDDirection(5, 501, (byte) 1));
         assertNull(favorites.getFavoriteByRouteIDStopIDDirection(5, 501, (byte) 0));
         assertNotNull(favorites.getFavoriteByRouteIDStopIDDirection(1, 101, (byte) 0));
-        assertEquals(501, favorites.getFavoriteByRouteIDStopIDDirection(5, 501).getFav_stopID());
-        assertNull(favorites.getFavoriteByRouteIDStopIDDirection(5, 502));
-        assertNull(favorites.getFavoriteByRouteIDStopIDDirection(3, 301));
+        assertEquals(501, favorites.getFavoriteByRouteIDStopID(5, 501).getFav_stopID());
+        assertNull(favorites.getFavoriteByRouteIDStopID(5, 502));
+        assertNull(favorites.getFavoriteByRouteIDStopID(3, 301));
         favorites.close();
     }
 }

@@ -146,7 +146,7 @@ public class FavoriteDataSource {
 	/**
 	 * Filters on routeID and stopID and returns the first matching row, or null when none matches.
 	 */
-	public Favorite getFavoriteByRouteIDStopIDDirection(long routeID, long stopID) {
+	public Favorite getFavoriteByRouteIDStopID(long routeID, long stopID) {
 		Cursor cursor = database.query(DatabaseSqlLiteHelper.TABLE_FAVORITE,
 				allColumns, DatabaseSqlLiteHelper.FAV_ROUTE_ID + " = "
 				        + routeID + " AND " + DatabaseSqlLiteHelper.FAV_STOP_ID + " = ?",

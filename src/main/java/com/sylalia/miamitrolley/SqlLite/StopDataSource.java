@@ -62,7 +62,7 @@ public class StopDataSource {
      * args needs at least four entries, in the order name, lat, lng, route_id; fewer throws
      * ArrayIndexOutOfBoundsException.
      */
-    public Stop createRoute(String[] args) {
+    public Stop createStop(String[] args) {
         return createStop(args[0].toString(), args[1].toString(), args[2].toString(), args[3].toString());
     }
 
